@@ -1,0 +1,10 @@
+package com.valnerio.game;
+
+/**
+ * Kinds of entity.
+ */
+public enum EntityType {
+	PLAYER,
+	OBSTACLE,
+	OBSTACLE2
+}

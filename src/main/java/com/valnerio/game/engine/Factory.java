@@ -1,0 +1,8 @@
+package com.valnerio.game.engine;
+
+/**
+ * Supplies new instances to ObjectPool.
+ */
+public interface Factory {
+    public Object create();
+}

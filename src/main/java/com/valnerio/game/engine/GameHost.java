@@ -1,0 +1,18 @@
+package com.valnerio.game.engine;
+
+/**
+ * Services a running screen uses: screen switching, drawing, loading and entity lists.
+ */
+public interface GameHost {
+    public void setScreen(Screen screen);
+
+    public Screen getScreen();
+
+    public Graphics getGraphics();
+
+    public ResourceLoader getLoader();
+
+    public android.support.v4.a.b getHostCompat();
+
+    public EntityLists getEntityLists();
+}

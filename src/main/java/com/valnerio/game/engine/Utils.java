@@ -1,0 +1,7 @@
+package com.valnerio.game.engine;
+
+/**
+ * Holds no members.
+ */
+public final class Utils {
+}

@@ -1,0 +1,121 @@
+package com.valnerio.tlg.graphics;
+
+import com.valnerio.game.engine.Rect;
+
+public final class DraggableAnimation extends Animation {
+    public boolean pressed;
+    private int[][] regions;
+    private int regionCount;
+    private int lastX;
+    private int lastY;
+    private int dragMode;
+
+    public DraggableAnimation(int sourceX, int sourceY, int frameWidth, int frameHeight, int count, float duration,
+            int mode2, int dragMode) {
+        super(sourceX, sourceY, frameWidth, frameHeight, 1, 10, 0);
+        regions = new int[10][4];
+        regionCount = 0;
+        this.dragMode = 0;
+    }
+
+    /**
+     * Regions are stored as rows of {x, y, width, height}, offset from the animation's source
+     * position. Storage doubles once the next add would fill the last slot, so one slot always
+     * stays free. The copy is then retried through recursion, which succeeds on the second pass.
+     */
+    public final void addRegion(int x, int y, int width, int height) {
+        if (regionCount + 1 == regions.length) {
+            int[][] a = new int[regions.length << 1][4];
+            for (int i = 0; i < regions.length; i++) {
+                a[i][0] = regions[i][0];
+                a[i][1] = regions[i][1];
+                a[i][2] = regions[i][2];
+                a[i][3] = regions[i][3];
+            }
+            regions = a;
+            System.gc();
+            addRegion(x, y, width, height);
+            return;
+        }
+        regions[regionCount][0] = x;
+        regions[regionCount][1] = y;
+        regions[regionCount][2] = width;
+        regions[regionCount][3] = height;
+        regionCount += 1;
+    }
+
+    // touch.left carries the action type, touch.top the x and touch.right the y coordinate
+    public final boolean onTap(Rect touch) {
+        boolean flag = false;
+        if (touch.left == 1) {
+            if (dragMode != 1 || !pressed) {
+                for (int j = 0; j < regionCount; j++) {
+                    if (regions[j][2] != 0 && touch.top > getSourceX() + regions[j][0] && touch.top < getSourceX() + regions[j][0]
+                            + regions[j][2] - 1 && touch.right > getSourceY() + regions[j][1]
+                            && touch.right < getSourceY() + regions[j][1] + regions[j][3] - 1) {
+                        lastX = 0;
+                        lastY = 0;
+                        pressed = false;
+                        return true;
+                    }
+                }
+            } else {
+            	lastX = 0;
+                lastY = 0;
+                pressed = false;
+                flag = true;
+            }
+        }
+        return flag;
+    }
+
+    /**
+     * Actions 0 and 2 set pressed only when the point lies strictly inside the frame and inside
+     * some region with a non-zero width. Otherwise pressed is cleared.
+     */
+    public final void onDrag(Rect touch) {
+        boolean flag = false;
+        if (dragMode != 1 || !pressed) {
+            if (touch.left == 0 || touch.left == 2) {
+                if (touch.top > getSourceX() && touch.top < getSourceX()
+                        + getFrameWidth() - 1 && touch.right > getSourceY()
+                        && touch.right < getSourceY() + getFrameHeight() - 1) {
+                    for (int j = 0; j < regionCount; j++) {
+                        if (regions[j][2] == 0 || touch.top <= getSourceX() + regions[j][0]
+                                || touch.top >= getSourceX() + regions[j][0] + regions[j][2] - 1
+                                || touch.right <= getSourceY() + regions[j][1]
+                                || touch.right >= getSourceY() + regions[j][1] + regions[j][3] - 1)
+                            continue;
+                        pressed = true;
+                        flag = true;
+                        break;
+                    }
+                    if (!flag)
+                        pressed = false;
+                } else {
+                    pressed = false;
+                }
+            } else {
+                pressed = false;
+            }
+        } else {
+            // In drag mode 1, an ongoing press keeps dragging without re-testing the regions.
+            flag = true;
+        }
+        if (flag) {
+            if (dragMode == 1) {
+                // A last point of 0 means none has been recorded, so the first move only records
+                // its position. For example, moving from 50 to 58 shifts sourceX by 8.
+                if (lastX != 0 & lastX != touch.top)
+                    setSourceX(getSourceX() + (touch.top - lastX));
+                if (lastY != 0 & lastY != touch.right)
+                    setSourceY(getSourceY() + (touch.right - lastY));
+                lastX = touch.top;
+                lastY = touch.right;
+            } else {
+                lastX = 0;
+                lastY = 0;
+            }
+        }
+    }
+}
