@@ -30,39 +30,45 @@ public final class AssetLoadTask implements Runnable {
 		
 		// release splash
 		try {
-			Assets.splashImage.recycle();
-			Assets.splashImage = null;
+			Assets.logo.recycle();
+			Assets.logo = null;
 		} catch (Exception ignore) { }
 		
 		//load view images
-		Assets.font = Typeface.createFromAsset(GameState.activity.getAssets(), "fonts/rt.ttf");
+		Assets.typeface = Typeface.createFromAsset(GameState.activity.getAssets(), "fonts/rt.ttf");
 		Assets.logo = g.loadImage("bitmaps/logo.png", PixelFormat.RGB565);
-		Assets.buttonDown = g.loadImage("bitmaps/btDw.png", PixelFormat.RGB565);
-		Assets.buttonUp = g.loadImage("bitmaps/btUp.png", PixelFormat.RGB565);
-		Assets.info = g.loadImage("bitmaps/info.png", PixelFormat.RGB565);
-		Assets.share = g.loadImage("bitmaps/btShare.png", PixelFormat.RGB565);
+		Assets.buttonDownSprite = g.loadImage("bitmaps/btDw.png", PixelFormat.RGB565);
+		Assets.buttonUpSprite = g.loadImage("bitmaps/btUp.png", PixelFormat.RGB565);
+		Assets.creditsSprite = g.loadImage("bitmaps/info.png", PixelFormat.RGB565);
+		Assets.shareSprite = g.loadImage("bitmaps/btShare.png", PixelFormat.RGB565);
 		Assets.badge1 = g.loadImage("bitmaps/b1.png", PixelFormat.RGB565);
 		Assets.badge2 = g.loadImage("bitmaps/b2.png", PixelFormat.RGB565);
 		Assets.featureView1 = g.loadImage("bitmaps/fv1.png", PixelFormat.RGB565);
 		Assets.featureView2 = g.loadImage("bitmaps/fv2.png", PixelFormat.RGB565);
 		Assets.infoPhones = g.loadImage("bitmaps/info-phones.png", PixelFormat.RGB565);
+		Assets.titleImage = g.loadImage("bitmaps/title.png", PixelFormat.ARGB8888);
+		Assets.blobSprite = g.loadImage("bitmaps/blob.png", PixelFormat.ARGB8888);
+		Assets.ringSprite = g.loadImage("bitmaps/ring.png", PixelFormat.ARGB8888);
+		Assets.starSprite = g.loadImage("bitmaps/star.png", PixelFormat.ARGB8888);
+		Assets.dotSprite = g.loadImage("bitmaps/dot.png", PixelFormat.ARGB8888);
+		Image hand = g.loadImage("bitmaps/hand.png", PixelFormat.ARGB8888);
 		
 		//scale fixed size images
         if (GameState.screenWidth != 1080) {
         	Bitmap bmp = Bitmap.createBitmap(Assets.logo.getBitmap(), 0, 0, Assets.logo.getWidth(), Assets.logo.getHeight(), GameState.scaleMatrix, true);
         	Assets.logo = new BitmapImage(bmp, PixelFormat.RGB565);
         	
-        	Bitmap bmp2 = Bitmap.createBitmap(Assets.buttonDown.getBitmap(), 0, 0, Assets.buttonDown.getWidth(), Assets.buttonDown.getHeight(), GameState.scaleMatrix, true);
-        	Assets.buttonDown = new BitmapImage(bmp2, PixelFormat.RGB565);
+        	Bitmap bmp2 = Bitmap.createBitmap(Assets.buttonDownSprite.getBitmap(), 0, 0, Assets.buttonDownSprite.getWidth(), Assets.buttonDownSprite.getHeight(), GameState.scaleMatrix, true);
+        	Assets.buttonDownSprite = new BitmapImage(bmp2, PixelFormat.RGB565);
         	
-        	Bitmap bmp3 = Bitmap.createBitmap(Assets.buttonUp.getBitmap(), 0, 0, Assets.buttonUp.getWidth(), Assets.buttonUp.getHeight(), GameState.scaleMatrix, true);
-        	Assets.buttonUp = new BitmapImage(bmp3, PixelFormat.RGB565);
+        	Bitmap bmp3 = Bitmap.createBitmap(Assets.buttonUpSprite.getBitmap(), 0, 0, Assets.buttonUpSprite.getWidth(), Assets.buttonUpSprite.getHeight(), GameState.scaleMatrix, true);
+        	Assets.buttonUpSprite = new BitmapImage(bmp3, PixelFormat.RGB565);
         	
-        	Bitmap bmp4 = Bitmap.createBitmap(Assets.info.getBitmap(), 0, 0, Assets.info.getWidth(), Assets.info.getHeight(), GameState.scaleMatrix, true);
-        	Assets.info = new BitmapImage(bmp4, PixelFormat.RGB565);
+        	Bitmap bmp4 = Bitmap.createBitmap(Assets.creditsSprite.getBitmap(), 0, 0, Assets.creditsSprite.getWidth(), Assets.creditsSprite.getHeight(), GameState.scaleMatrix, true);
+        	Assets.creditsSprite = new BitmapImage(bmp4, PixelFormat.RGB565);
         	
-        	Bitmap bmp5 = Bitmap.createBitmap(Assets.share.getBitmap(), 0, 0, Assets.share.getWidth(), Assets.share.getHeight(), GameState.scaleMatrix, true);
-        	Assets.share = new BitmapImage(bmp5, PixelFormat.RGB565);
+        	Bitmap bmp5 = Bitmap.createBitmap(Assets.shareSprite.getBitmap(), 0, 0, Assets.shareSprite.getWidth(), Assets.shareSprite.getHeight(), GameState.scaleMatrix, true);
+        	Assets.shareSprite = new BitmapImage(bmp5, PixelFormat.RGB565);
         	
         	Bitmap bmp6 = Bitmap.createBitmap(Assets.badge1.getBitmap(), 0, 0, Assets.badge1.getWidth(), Assets.badge1.getHeight(), GameState.scaleMatrix, true);
         	Assets.badge1 = new BitmapImage(bmp6, PixelFormat.RGB565);
@@ -78,6 +84,13 @@ public final class AssetLoadTask implements Runnable {
         	
         	Bitmap bmp10 = Bitmap.createBitmap(Assets.infoPhones.getBitmap(), 0, 0, Assets.infoPhones.getWidth(), Assets.infoPhones.getHeight(), GameState.scaleMatrix, true);
         	Assets.infoPhones = new BitmapImage(bmp10, PixelFormat.RGB565);
+        	
+        	Assets.titleImage = new BitmapImage(Bitmap.createBitmap(Assets.titleImage.getBitmap(), 0, 0, Assets.titleImage.getWidth(), Assets.titleImage.getHeight(), GameState.scaleMatrix, true), PixelFormat.ARGB8888);
+        	Assets.blobSprite = new BitmapImage(Bitmap.createBitmap(Assets.blobSprite.getBitmap(), 0, 0, Assets.blobSprite.getWidth(), Assets.blobSprite.getHeight(), GameState.scaleMatrix, true), PixelFormat.ARGB8888);
+        	Assets.ringSprite = new BitmapImage(Bitmap.createBitmap(Assets.ringSprite.getBitmap(), 0, 0, Assets.ringSprite.getWidth(), Assets.ringSprite.getHeight(), GameState.scaleMatrix, true), PixelFormat.ARGB8888);
+        	Assets.starSprite = new BitmapImage(Bitmap.createBitmap(Assets.starSprite.getBitmap(), 0, 0, Assets.starSprite.getWidth(), Assets.starSprite.getHeight(), GameState.scaleMatrix, true), PixelFormat.ARGB8888);
+        	Assets.dotSprite = new BitmapImage(Bitmap.createBitmap(Assets.dotSprite.getBitmap(), 0, 0, Assets.dotSprite.getWidth(), Assets.dotSprite.getHeight(), GameState.scaleMatrix, true), PixelFormat.ARGB8888);
+        	hand = new BitmapImage(Bitmap.createBitmap(hand.getBitmap(), 0, 0, hand.getWidth(), hand.getHeight(), GameState.scaleMatrix, true), PixelFormat.ARGB8888);
         }
 		
         //obstacle sprites
@@ -98,25 +111,25 @@ public final class AssetLoadTask implements Runnable {
     	
     	// Rotating by 90° swaps width and height, so the rotated sprite takes its size from
     	// rotImg, not from the source.
-    	Bitmap obstacleCrop = Bitmap.createBitmap(floatingBlockSprites[3].image.getBitmap(), 0, 0, floatingBlockSprites[3].getWidth(), floatingBlockSprites[3].getHeight(), rotMatrix, true);
+    	Bitmap obstacleCrop = Bitmap.createBitmap(floatingBlockSprites[3].texture.getBitmap(), 0, 0, floatingBlockSprites[3].getWidth(), floatingBlockSprites[3].getHeight(), rotMatrix, true);
     	Image rotImg = new BitmapImage(obstacleCrop, PixelFormat.RGB565);
     	Sprite rotatedBlock = new Sprite(0, 0, rotImg.getWidth(), rotImg.getHeight(), rotImg);
     	
     	Assets.obstacleSprites[4] = rotatedBlock;
     	
-    	obstacleCrop = Bitmap.createBitmap(floatingBlockSprites[2].image.getBitmap(), 0, 0, floatingBlockSprites[2].getWidth(), floatingBlockSprites[2].getHeight(), rotMatrix, true);
+    	obstacleCrop = Bitmap.createBitmap(floatingBlockSprites[2].texture.getBitmap(), 0, 0, floatingBlockSprites[2].getWidth(), floatingBlockSprites[2].getHeight(), rotMatrix, true);
     	rotImg = new BitmapImage(obstacleCrop, PixelFormat.RGB565);
     	rotatedBlock = new Sprite(0, 0, rotImg.getWidth(), rotImg.getHeight(), rotImg);
     	
     	Assets.obstacleSprites[5] = rotatedBlock;
     	
-    	obstacleCrop = Bitmap.createBitmap(floatingBlockSprites[1].image.getBitmap(), 0, 0, floatingBlockSprites[1].getWidth(), floatingBlockSprites[1].getHeight(), rotMatrix, true);
+    	obstacleCrop = Bitmap.createBitmap(floatingBlockSprites[1].texture.getBitmap(), 0, 0, floatingBlockSprites[1].getWidth(), floatingBlockSprites[1].getHeight(), rotMatrix, true);
     	rotImg = new BitmapImage(obstacleCrop, PixelFormat.RGB565);
     	rotatedBlock = new Sprite(0, 0, rotImg.getWidth(), rotImg.getHeight(), rotImg);
     	
     	Assets.obstacleSprites[6] = rotatedBlock;
 
-    	obstacleCrop = Bitmap.createBitmap(floatingBlockSprites[0].image.getBitmap(), 0, 0, floatingBlockSprites[0].getWidth(), floatingBlockSprites[0].getHeight(), rotMatrix, true);
+    	obstacleCrop = Bitmap.createBitmap(floatingBlockSprites[0].texture.getBitmap(), 0, 0, floatingBlockSprites[0].getWidth(), floatingBlockSprites[0].getHeight(), rotMatrix, true);
     	rotImg = new BitmapImage(obstacleCrop, PixelFormat.RGB565);
     	rotatedBlock = new Sprite(0, 0, rotImg.getWidth(), rotImg.getHeight(), rotImg);
     	
@@ -153,7 +166,12 @@ public final class AssetLoadTask implements Runnable {
     	Assets.rFourLayout.add(new Placement(Assets.obstacleSprites[7].getWidth() - Assets.obstacleSprites[3].getHeight(), Assets.obstacleSprites[5].getHeight() - Assets.obstacleSprites[4].getHeight(), Assets.obstacleSprites[3].getHeight(), Assets.obstacleSprites[3].getWidth()));
         
     	//powerup Sprites
-        Assets.powerupSprites = Assets.loadSprites("bitmaps/powerups.json", true);
+        Assets.bubbleSprites = Assets.loadSprites("bitmaps/powerups.json", true);
+        
+        //tutorial sprites
+        Assets.instructionSprites = Assets.loadSprites("bitmaps/instructions.json", false);
+        Assets.tapSprites = Assets.loadSprites("bitmaps/taps.json", false);
+        Tutorial.tutorialHand = new Tutorial(hand);
         
     	//music
 		Assets.music = this.host.getLoader().loadMusic("music/music.mp3");
@@ -161,12 +179,12 @@ public final class AssetLoadTask implements Runnable {
 		Assets.music.setVolume(1);
 		
 		//sounds
-		Assets.btPressSound = this.host.getLoader().loadSound("sound/btpress.ogg");
-		Assets.pointSound = this.host.getLoader().loadSound("sound/point.ogg");
-		Assets.comboSound = this.host.getLoader().loadSound("sound/combo.ogg");
-		Assets.crashSound = this.host.getLoader().loadSound("sound/crash.ogg");
-		Assets.powerupBSound = this.host.getLoader().loadSound("sound/powerup_b.ogg");
-		Assets.powerupASound = this.host.getLoader().loadSound("sound/powerup_a.ogg");
+		Assets.sounds = this.host.getLoader().loadSound("sound/btpress.ogg");
+		Assets.pickupSound = this.host.getLoader().loadSound("sound/point.ogg");
+		Assets.scoreSound = this.host.getLoader().loadSound("sound/combo.ogg");
+		Assets.gameOverSound = this.host.getLoader().loadSound("sound/crash.ogg");
+		Assets.shapeSound = this.host.getLoader().loadSound("sound/powerup_b.ogg");
+		Assets.magnetSound = this.host.getLoader().loadSound("sound/powerup_a.ogg");
 		
 		// The GameScreen statics are initialised here because they read the Assets fields loaded
 		// above.
@@ -175,7 +193,7 @@ public final class AssetLoadTask implements Runnable {
 		GameScreen.initButtons();
 		GameScreen.initPlayers();
 		
-		Assets.world = new GameWorld(null, null, null);
+		Assets.gameWorld = new GameWorld(null, null, null);
 		
         // The screen is switched last, only once every asset is in place.
         host.setScreen(new GameScreen(host));

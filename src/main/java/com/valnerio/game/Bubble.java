@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.valnerio.game.engine.Graphics;
-import com.valnerio.tlg.graphics.Sprite;
 import com.valnerio.tlg.graphics.Vector2;
 
 public final class Bubble {
@@ -12,12 +11,12 @@ public final class Bubble {
     private float radius;
     private ColorState colorState;
     private Paint paint;
-    private Sprite layer;
+    private com.valnerio.tlg.graphics.Sprite layer;
     private static int redColor = Color.argb(204, 218, 127, 134);
     private static int greenColor = Color.argb(204, 131, 204, 119);
     private static int yellowColor = Color.argb(204, 221, 209, 128);
     private Pulse pulse;
-    private Overlay overlay;
+    private Sprite overlay;
 
     public Bubble(Vector2 position, Paint paint) {
         this.position = position;
@@ -31,7 +30,7 @@ public final class Bubble {
         return position;
     }
 
-    public final void setOverlay(Overlay overlay) {
+    public final void setSprite(Sprite overlay) {
         this.overlay = overlay;
     }
 
@@ -115,7 +114,7 @@ public final class Bubble {
         layer.draw(g, null, (int) (position.x), (int) position.y, null, false);
     }
 
-    public final Overlay getOverlay() {
+    public final Sprite getSprite() {
         return overlay;
     }
 

@@ -51,7 +51,7 @@ public final class Button {
 		g.drawText(label, (int) (position.x - paint.measureText(label) / 2), (int) position.y + labelOffsetY, paint);
 	}
 	
-	public final void onTouch(Rect touch) {
+	public final void update(Rect touch) {
 		// Touch data is packed into a Rect: left holds the event kind, top holds x and right holds
 		// y. Kinds 0 and 2 keep the pressed state; any other kind clears it.
 		if (touch.left == 0 || touch.left == 2) {

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.google.android.gms.games.Games;
 import com.valnerio.game.engine.GameHost;
-import com.valnerio.tlg.engine.Touch;
+import com.valnerio.game.engine.Rect;
 
 import java.util.List;
 
@@ -320,36 +320,36 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		
 		updateSprites(deltaTime);
 		background.step(deltaTime, gameRadiusX, gameRadiusY, score);
-		centerRing.advance(deltaTime);
-		playerLeft.advance(deltaTime);
-		playerRight.advance(deltaTime);
+		centerRing.update(deltaTime);
+		playerLeft.update(deltaTime);
+		playerRight.update(deltaTime);
 		
 		scorePos.x = GameState.screenWidth - (scorePaint.measureText(String.valueOf(score))) - GameState.radii[3];
 		scorePos.y = GameState.rowY[6];
 		
-		final List<Touch> events = SplashScreen.getInput().getTouchEvents();
+		final List<Rect> events = SplashScreen.getInput().getTouchEvents();
 		SplashScreen.getInput().clearTouchEvents();
 		final int len = events.size();
 		
 		// The loop below tracks up to two pointers. touchIds[p] holds the x of pointer p, or -99
 		// while it is up, and activeSide is the pointer that steers, or -99 when none is down.
 		for(index = 0; index < len; index++) {
-			final Touch touch = events.get(index);
+			final Rect touch = events.get(index);
 			// Types 0 and 2 are handled together and type 1 is the release. Only type 0 claims
 			// steering, so a new finger takes over from one that is still held.
-			if(touch.type == 0 || touch.type == 2) {
-				if(touch.type == 0) {
-					if(touch.pointer == 0) {
+			if(touch.left == 0 || touch.left == 2) {
+				if(touch.left == 0) {
+					if(touch.bottom == 0) {
 						activeSide = 0;	
-					} else if(touch.pointer == 1) {
+					} else if(touch.bottom == 1) {
 						activeSide = 1;	
 					}
 				}
 				
 				// Only the steering pointer's x is recorded. The other pointer keeps the x from
 				// its last event, which is used if steering falls back to it.
-				if(touch.pointer == activeSide) {
-					touchIds[activeSide] = touch.x;
+				if(touch.bottom == activeSide) {
+					touchIds[activeSide] = touch.top;
 				}
 				
 				touching = true;
@@ -357,13 +357,13 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			
 			// When the steering pointer lifts while the other is still held, steering passes to
 			// the other pointer, so a two-finger hold never stops the motion.
-			if(touch.type == 1) {
-				if(touch.pointer == 0) {
+			if(touch.left == 1) {
+				if(touch.bottom == 0) {
 					touchIds[0] = -99;
 					if(activeSide == 0 && touchIds[1] != -99) {
 						activeSide = 1;
 					}
-				} else if(touch.pointer == 1) {
+				} else if(touch.bottom == 1) {
 					touchIds[1] = -99;
 					if(activeSide == 1 && touchIds[0] != -99) {
 						activeSide = 0;
@@ -525,12 +525,12 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		
 		// Touches are drained even though nothing reacts to them, so taps made during the fade do
 		// not carry over into the game-over buttons.
-		final List<Touch> events = SplashScreen.getInput().getTouchEvents();
+		final List<Rect> events = SplashScreen.getInput().getTouchEvents();
 		SplashScreen.getInput().clearTouchEvents();
 		
 		final int len = events.size();
 		for(index = 0; index < len; index++) {
-			final Touch event = events.get(index);
+			final Rect event = events.get(index);
 		}
 	}
 
@@ -550,21 +550,21 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 	public static void resetButtonsY() {
 		// Moves four buttons up to the menu layout starting at rowY[50]. These offsets must match
 		// those in initButtons. The tutorial button is not moved.
-		startButton.bounds.top = GameState.rowY[50];
-		rankingButton.bounds.top = GameState.rowY[50] + (Assets.buttonUpSprite.getHeight() << 1) + 2;
-		achievementsButton.bounds.top = GameState.rowY[50] + (Assets.buttonUpSprite.getHeight() * 3) + 3;
-		rateButton.bounds.top = GameState.rowY[50] + (Assets.buttonUpSprite.getHeight() << 2) + 4;
+		startButton.position.y = GameState.rowY[50];
+		rankingButton.position.y = GameState.rowY[50] + (Assets.buttonUpSprite.getHeight() << 1) + 2;
+		achievementsButton.position.y = GameState.rowY[50] + (Assets.buttonUpSprite.getHeight() * 3) + 3;
+		rateButton.position.y = GameState.rowY[50] + (Assets.buttonUpSprite.getHeight() << 2) + 4;
 	}
 	
 	private void updateGameOver(final float deltaTime) {
 		updateSprites(deltaTime);
 		
-		final List<Touch> events = SplashScreen.getInput().getTouchEvents();
+		final List<Rect> events = SplashScreen.getInput().getTouchEvents();
 		SplashScreen.getInput().clearTouchEvents();
 		final int len = events.size();
 		
 		for(index = 0; index < len; index++) {
-			final Touch touch = events.get(index);
+			final Rect touch = events.get(index);
 			
 			startButton.update(touch);
 			if(startButton.isTapped(touch)) {
@@ -631,10 +631,10 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 	public static void resetButtonsRows() {
 		// This is the same stacking as resetButtonsY, started at rowY[57] and without the tutorial
 		// slot, so ranking moves up into the second position.
-		startButton.bounds.top = GameState.rowY[57];
-		rankingButton.bounds.top = GameState.rowY[57] + Assets.buttonUpSprite.getHeight() + 1;
-		achievementsButton.bounds.top = GameState.rowY[57] + (Assets.buttonUpSprite.getHeight() << 1) + 2;
-		rateButton.bounds.top = GameState.rowY[57] + (Assets.buttonUpSprite.getHeight() * 3) + 3;
+		startButton.position.y = GameState.rowY[57];
+		rankingButton.position.y = GameState.rowY[57] + Assets.buttonUpSprite.getHeight() + 1;
+		achievementsButton.position.y = GameState.rowY[57] + (Assets.buttonUpSprite.getHeight() << 1) + 2;
+		rateButton.position.y = GameState.rowY[57] + (Assets.buttonUpSprite.getHeight() * 3) + 3;
 	}
 	
 	private void updateCredits(final float deltaTime) {
@@ -647,13 +647,13 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			GameScreen.nextState = 0;
 		}
 		
-		final List<Touch> events = SplashScreen.getInput().getTouchEvents();
+		final List<Rect> events = SplashScreen.getInput().getTouchEvents();
 		SplashScreen.getInput().clearTouchEvents();
 		final int len = events.size();
 		
 		for(index = 0; index < len; index++) {
-			final Touch event = events.get(index);
-			if(event.type == 1) {
+			final Rect event = events.get(index);
+			if(event.left == 1) {
 				GameScreen.nextState = 0;
 			}
 		}
@@ -756,11 +756,11 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		// actually has to change, not on every frame.
 		if(isVisible && GameState.activity.adsEnabled) {
 			if(!GameState.activity.getAdView().isShown()) {
-				GameState.activity.runOnUiThread(new ShowAdTask(this));		
+				GameState.activity.runOnUiThread(new ShowAdRunnable(this));		
 			}
 		} else {
 			if(GameState.activity.adsEnabled && GameState.activity.getAdView().isShown()) {
-				GameState.activity.runOnUiThread(new HideAdTask(this));
+				GameState.activity.runOnUiThread(new HideAdRunnable(this));
 			}
 		}
 	}
@@ -833,15 +833,15 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 	private void updateTutorial(final float deltaTime) {
 		updateSprites(deltaTime);
 		Tutorial.tutorialHand.update(deltaTime);
-		final List<Touch> events = SplashScreen.getInput().getTouchEvents();
+		final List<Rect> events = SplashScreen.getInput().getTouchEvents();
 		SplashScreen.getInput().clearTouchEvents();
 		final int len = events.size();
 		
 		for(index = 0; index < len; index++) {
-			final Touch event = events.get(index);
+			final Rect event = events.get(index);
 			// Leaving the tutorial takes any release, so the tap that opened it can end it only if
 			// its release arrives in a later frame.
-			if(event.type == 1) {
+			if(event.left == 1) {
 				GameScreen.nextState = 0;
 			}
 		}
@@ -930,11 +930,11 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			
 			// This menu state reads the touch events but never clears them, unlike the other
 			// states.
-			final List<Touch> events = SplashScreen.getInput().getTouchEvents();
+			final List<Rect> events = SplashScreen.getInput().getTouchEvents();
 			
 			final int len = events.size();
 			for(index = 0; index < len; index++) {
-				final Touch touch = events.get(index);
+				final Rect touch = events.get(index);
 				
 				startButton.update(touch);
 				if(startButton.isTapped(touch)) {
@@ -1022,7 +1022,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			final com.valnerio.game.engine.Graphics graphics = SplashScreen.getGraphics();
 			graphics.fillCircle(86, 63, 127);
 			drawSprites(deltaTime);
-			graphics.drawImage(Assets.logoImage, 
+			graphics.drawImage(Assets.logo, 
 					(Assets.creditsSprite.getWidth() * 38) / 100, 
 					GameState.screenHeight - ((Assets.creditsSprite.getHeight() * 27) / 100), 
 					smallButtonPaint);
@@ -1100,7 +1100,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			graphics7.fillCircle(86, 63, 127);
 			drawSprites(deltaTime);
 			graphics7.drawText(GameState.activity.getString(R.string.tutorial), (int)(GameState.screenWidth - buttonPaint.measureText(GameState.activity.getString(R.string.tutorial)))/2, GameState.rowY[22], buttonPaint);
-			graphics7.drawImage(Assets.tutorialImage, GameState.centerX - (Assets.tutorialImage.getWidth() / 2), GameState.rowY[28], Assets.spritePaint);
+			graphics7.drawImage(Assets.infoPhones, GameState.centerX - (Assets.infoPhones.getWidth() / 2), GameState.rowY[28], Assets.spritePaint);
 			
 			// The width combines the text, a gap and the icon, so the text-plus-icon row is
 			// centered as one unit around centerX.

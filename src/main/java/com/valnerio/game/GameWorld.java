@@ -360,8 +360,8 @@ public final class GameWorld {
 		debugPaint.setAlpha(20);
 		powerUpSprite.setPulse(new Pulse(0, 0, debugPaint));
 
-		titleText = new FloatingText("title", Assets.titleFont,
-				Assets.titleColor);
+		titleText = new FloatingText("title", Assets.typeface,
+				Assets.labelPaint);
 		titleText.position.x = GameState.centerX;
 		titleText.accelerateFade(0.03f);
 	}
@@ -417,12 +417,12 @@ public final class GameWorld {
 		GameScreen.angleA = 0;
 		GameScreen.angleB = 180;
 		leftPlayer.getPaint().setColor(GameScreen.titlePaint.getColor());
-		leftPlayer.getOutlinePaint().setColor(GameScreen.titlePaint.getColor());
+		leftPlayer.getGlowPaint().setColor(GameScreen.titlePaint.getColor());
 		rightPlayer.getPaint().setColor(GameScreen.titlePaint.getColor());
-		rightPlayer.getOutlinePaint()
+		rightPlayer.getGlowPaint()
 				.setColor(GameScreen.titlePaint.getColor());
 		centerPlayer.getPaint().setColor(savedLeftColor);
-		centerPlayer.getOutlinePaint().setColor(savedRightColor);
+		centerPlayer.getGlowPaint().setColor(savedRightColor);
 
 		obstacleTimer = 0;
 		pickupTimer = 0;
@@ -457,16 +457,16 @@ public final class GameWorld {
 		for (loopIndex = 0; loopIndex < len; loopIndex++) {
 			Object object = entities.get(loopIndex);
 			if (object instanceof Player) {
-				((Player) object).update(delta);
+				((Player) object).draw(delta);
 			}
 			if (object instanceof Sprite) {
-				((Sprite) object).update(delta);
+				((Sprite) object).draw(delta);
 			}
 			if (object instanceof ScorePopup) {
 				((ScorePopup) object).draw();
 			}
 			if (object instanceof Shape) {
-				((Shape) object).update();
+				((Shape) object).draw();
 			}
 			if (object instanceof Bubble) {
 				((Bubble) object).draw(delta);
@@ -635,7 +635,7 @@ public final class GameWorld {
 					}
 					Assets.pickupSound.play(0.2f);
 				} else {
-					obj.drift(delta);
+					obj.update(delta);
 				}
 			}
 			/** move any moving Sprites */
@@ -645,7 +645,7 @@ public final class GameWorld {
 					removeItems.add(loopIndex);
 					len--;
 				} else {
-					obj.advance(delta);
+					obj.update(delta);
 				}
 			}
 			/** move ScorePopup objects and remove them once they fade */
@@ -787,7 +787,7 @@ public final class GameWorld {
 					// mode A, B or C. A center hit restyles all three players and starts mode D, E
 					// or F.
 					centerPlayer.getPaint().setColor(obj.getPaint().getColor());
-					centerPlayer.getOutlinePaint().setColor(
+					centerPlayer.getGlowPaint().setColor(
 							pulse.getPaint().getColor());
 					addItems.add(pulse);
 
@@ -822,13 +822,13 @@ public final class GameWorld {
 					Pulse pulse = obj.getPulse();
 					pulse.position.copyFrom(centerPlayer.position);
 					centerPlayer.getPaint().setColor(pulse.getPaint().getColor());
-					centerPlayer.getOutlinePaint().setColor(
+					centerPlayer.getGlowPaint().setColor(
 							pulse.getPaint().getColor());
 					leftPlayer.getPaint().setColor(obj.getPaint().getColor());
-					leftPlayer.getOutlinePaint().setColor(
+					leftPlayer.getGlowPaint().setColor(
 							pulse.getPaint().getColor());
 					rightPlayer.getPaint().setColor(obj.getPaint().getColor());
-					rightPlayer.getOutlinePaint().setColor(
+					rightPlayer.getGlowPaint().setColor(
 							pulse.getPaint().getColor());
 					addItems.add(pulse);
 
@@ -875,7 +875,7 @@ public final class GameWorld {
 							obj.looping = false;
 							obj.reset();
 							centerPlayer.getPaint().setColor(savedLeftColor);
-							centerPlayer.getOutlinePaint().setColor(
+							centerPlayer.getGlowPaint().setColor(
 									savedRightColor);
 						}
 					}
@@ -1146,7 +1146,7 @@ public final class GameWorld {
 		// reset. A null center player leaves the previous saved colors in place.
 		if (player3 != null) {
 			savedLeftColor = player3.getPaint().getColor();
-			savedRightColor = player3.getOutlinePaint().getColor();
+			savedRightColor = player3.getGlowPaint().getColor();
 		}
 	}
 }

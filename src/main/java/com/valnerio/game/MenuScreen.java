@@ -22,7 +22,7 @@ public final class MenuScreen extends Screen {
 		// Touch events are fetched and flushed every frame, so input doesn't build up during
 		// loading; the loop does nothing with them.
 		List events = SplashScreen.getInput().getTouchEvents();
-		SplashScreen.getInput().flushEvents();
+		SplashScreen.getInput().clearTouchEvents();
 				
 		int len = events.size();
 		for (int i = 0; i < len; i++) {

@@ -11,7 +11,7 @@ public final class Player {
 	
 	private Paint fillPaint;
 	private Paint haloPaint;
-	private PlayerShape shape;
+	private Sprite shape;
 	
 	//variables
 	private float radius;
@@ -55,7 +55,7 @@ public final class Player {
 		return this.radius;
 	}
 	
-	public final void setPulseRange(float val) {
+	public final void setScale(float val) {
 		this.pulseRange = val;
 	}
 	
@@ -64,22 +64,22 @@ public final class Player {
 		this.position.y = y;
 	}
 	
-	public final void setAlphaRange(int range) {
+	public final void setTrailLength(int range) {
 		this.alphaRange = range;
 	}
 	
-	public final void setShape(PlayerShape shape) {
+	public final void setShape(Sprite shape) {
 		this.shape = shape;
 	}
 	
 	//enables scale pulsing
-	public final void setScalePulse(boolean value, float speed) {
+	public final void setBounce(boolean value, float speed) {
 		this.scalePulse = true;
 		this.pulseSpeed = speed;
 	}
 	
 	//enables alpha pulsing
-	public final void setAlphaPulse(boolean value, int speed) {
+	public final void setOscillation(boolean value, int speed) {
 		this.alphaPulse = true;
 		this.alphaSpeed = speed;
 	}
@@ -92,15 +92,15 @@ public final class Player {
 		return ((this.position.x - other.position.x) * (this.position.x - other.position.x)) + ((this.position.y - other.position.y) * (this.position.y - other.position.y)) < (this.radius + other.radius) * (this.radius + other.radius);
 	}
 	
-	public final Paint getFillPaint() {
+	public final Paint getPaint() {
 		return this.fillPaint;
 	}
 	
-	public final void setBaseRadius(float newSize) {
+	public final void setRadius(float newSize) {
 		this.baseRadius = newSize;
 	}
 	
-	public final Paint getHaloPaint() {
+	public final Paint getGlowPaint() {
 		return this.haloPaint;
 	}
 
@@ -120,7 +120,7 @@ public final class Player {
 			}
 		} else {
 			// When not pulsing, the radius snaps straight back to baseRadius, which picks up any
-			// change made by setBaseRadius.
+			// change made by setRadius.
 			if (this.radius != this.baseRadius) {
 				this.radius = baseRadius;
 			}
@@ -154,7 +154,7 @@ public final class Player {
 		}
 	}
 	
-	public final PlayerShape getShape() {
+	public final Sprite getSprite() {
 		return this.shape;
 	}
 	

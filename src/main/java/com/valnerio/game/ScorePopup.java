@@ -22,7 +22,7 @@ public final class ScorePopup {
 		// The half width is cached for centring and is recomputed only when setText changes the
 		// text.
 		this.halfWidth = (int) (paint.measureText(text) / 2);
-		// Alpha is captured from the shared paint at construction time, and reset() restores it.
+		// Alpha is captured from the shared paint at construction time, and resetAlpha() restores it.
 		this.baseAlpha = paint.getAlpha();
 		this.fadeInterval = 0.033f;
 	}
@@ -32,7 +32,7 @@ public final class ScorePopup {
 	}
 	
 	//updates and fades out text
-	public final void update(float delta) {
+	public final void fade(float delta) {
 		timer += delta;
 		
 		// Each interval lowers alpha by 10 and clamps it at 0. Starting from 255, that takes 26
@@ -55,7 +55,7 @@ public final class ScorePopup {
 		}
 	}
 	
-	public final void reset() {
+	public final void resetAlpha() {
 		this.paint.setAlpha(this.baseAlpha);
 		this.paint.setColor(GameScreen.scorePaint.getColor());
 	}

@@ -74,8 +74,7 @@ public final class Shape {
   }
   
   public final void setPosition(float x, float y) {
-    // This translates by (x, y) rather than setting the position, so repeated calls add up.
-    this.position.translate(x, y);
+    this.position.set(x, y);
   }
   
   /**
@@ -83,7 +82,7 @@ public final class Shape {
    * r². Boxes are placed relative to the sprite's top-left corner, with position taken as the
    * sprite's centre. Box width is read from layer and height from order.
    */
-  public final boolean hitsCircle(Vector2 center, float r) {
+  public final boolean collidesWith(Vector2 center, float r) {
   	if (this.hitBoxes != null) {
 	    int len = this.hitBoxes.size();
 	    // The loop state is kept in fields, so concurrent calls on one Shape would interfere.

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.valnerio.game.engine.EntityLists;
 import com.valnerio.game.engine.GameHost;
 import com.valnerio.game.engine.Graphics;
 import com.valnerio.game.engine.PixelFormat;
@@ -82,6 +83,19 @@ public final class SplashScreen extends Screen {
         textPaint.setTextSize(textSize);
     }
 
+    // The running host's input, graphics and loop, for the screens that have no host at hand.
+    public static EntityLists getInput() {
+        return GameState.activity.getEntityLists();
+    }
+
+    public static Graphics getGraphics() {
+        return GameState.activity.getGraphics();
+    }
+
+    public static void pause() {
+        GameState.activity.pauseLoop();
+    }
+
     @Override
     public final void start() {
     }
@@ -112,7 +126,7 @@ public final class SplashScreen extends Screen {
         }
 
         // entity lists are fetched each frame, their entries are not processed here
-        List entities = host.getEntityLists().getVisibleEntities();
+        List entities = host.getEntityLists().getTouchEvents();
         host.getEntityLists().getEntities();
         int size = entities.size();
         for (int i = 0; i < size; i++) {

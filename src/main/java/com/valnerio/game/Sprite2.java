@@ -19,7 +19,7 @@ public final class Sprite2 {
 	
 	private Vector2 startPosition;
 		
-	protected float speedScale = 1f;
+	protected float scale = 1f;
 	
 	public Sprite2(int x, int y, Image image, float interval, float speedPercent) {
 		this.startPosition = new Vector2(x, y);
@@ -43,11 +43,11 @@ public final class Sprite2 {
 		GameState.activity.getGraphics().drawImage(this.image, (int) (this.position.x - this.halfWidth), (int) (this.position.y - this.halfHeight), null);
 	}
 	
-	public final void update(float delta) {
+	public final void advance(float delta) {
 		this.timer += delta;
 		
-		// speedScale stretches the interval, so values above 1 make the sprite move more slowly.
-		if (this.timer >= this.interval * speedScale) {
+		// scale stretches the interval, so values above 1 make the sprite move more slowly.
+		if (this.timer >= this.interval * scale) {
 			this.position.translate(-this.stepX, this.stepY);
 			
 			// Once the sprite is fully off the left edge, it jumps back to its start position.

@@ -1,19 +1,19 @@
 package com.valnerio.game.engine;
 
 /**
- * Playback control for a timed animation advanced by elapsed time.
+ * Playback control for a piece of music; reset frees it.
  */
 public interface Animation {
 
     void reset();
 
-    void setEnabled(boolean b);
+    void setLooping(boolean b);
 
-    void advance(float elapsed);
+    void setVolume(float volume);
 
-    void play();
+    void start();
 
-    boolean isFinished();
+    boolean isPlaying();
 
     void stop();
 

@@ -1,12 +1,12 @@
 package com.valnerio.game.engine;
 
 /**
- * Resettable effect advanced by elapsed time.
+ * A sound played at a volume; reset frees it.
  */
 public interface Effect {
 
     void reset();
 
-    void update(float elapsed);
+    void play(float volume);
 
 }

@@ -3,12 +3,14 @@ package com.valnerio.game.engine;
 import java.util.List;
 
 /**
- * Full and visible entity lists, untyped.
+ * The input: key events, and the touch events (Rect) that arrived since the previous call.
  */
 public interface EntityLists {
 
     public List getEntities();
 
-    public List getVisibleEntities();
+    public List getTouchEvents();
+
+    public void clearTouchEvents();
 
 }

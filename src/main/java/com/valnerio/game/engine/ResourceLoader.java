@@ -1,11 +1,11 @@
 package com.valnerio.game.engine;
 
 /**
- * Loads animations and effects by image name.
+ * Loads music and sounds by asset name.
  */
 public interface ResourceLoader {
 
-    Animation loadAnimation(String image);
+    Animation loadMusic(String fileName);
 
-    Effect loadEffect(String image);
+    Effect loadSound(String fileName);
 }

@@ -1,0 +1,8 @@
+package com.valnerio.game;
+
+/**
+ * Colours of the power-up bubble.
+ */
+public enum ColorState {
+	RED, GREEN, YELLOW
+}

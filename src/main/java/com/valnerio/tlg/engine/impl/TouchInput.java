@@ -1,0 +1,66 @@
+package com.valnerio.tlg.engine.impl;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.valnerio.game.engine.EntityLists;
+import com.valnerio.game.engine.Rect;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The game view's touches as Rect events: left the kind (0 down, 1 up, 2 dragged), top and right the
+ * point in frame pixels, bottom the pointer id. No key events are fed.
+ */
+public final class TouchInput implements EntityLists, View.OnTouchListener {
+    private final float frameWidth;
+    private final float frameHeight;
+    private List waiting = new ArrayList();
+    private List delivered = new ArrayList();
+
+    public TouchInput(int frameWidth, int frameHeight) {
+        this.frameWidth = frameWidth;
+        this.frameHeight = frameHeight;
+    }
+
+    @Override
+    public List getEntities() {
+        return Collections.EMPTY_LIST;
+    }
+
+    // Hands over the events that arrived since the previous call; that list stays as it is until the next.
+    @Override
+    public synchronized List getTouchEvents() {
+        List events = waiting;
+        waiting = delivered;
+        waiting.clear();
+        delivered = events;
+        return events;
+    }
+
+    @Override
+    public synchronized void clearTouchEvents() {
+        waiting.clear();
+    }
+
+    @Override
+    public synchronized boolean onTouch(View view, MotionEvent event) {
+        int action = event.getActionMasked();
+        int kind = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN ? 0
+                : action == MotionEvent.ACTION_MOVE ? 2 : 1;
+        boolean every = action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_CANCEL;
+        for (int i = 0; i < event.getPointerCount(); i++) {
+            if (every || i == event.getActionIndex()) {
+                Rect touch = new Rect();
+                touch.left = kind;
+                touch.top = (int) (event.getX(i) * frameWidth / view.getWidth());
+                touch.right = (int) (event.getY(i) * frameHeight / view.getHeight());
+                touch.bottom = event.getPointerId(i);
+                waiting.add(touch);
+            }
+        }
+        return true;
+    }
+}
