@@ -73,4 +73,15 @@ public class LaunchTest {
         game.play(0.2f);
         assertTrue(GameScreen.angleA > angle);
     }
+
+    @Test
+    public void finishingFreesTheAssetsAndARelaunchLoadsThemOnce() throws Exception {
+        Launch game = new Launch().toMenu();
+        game.activity.finish();
+        game.controller.pause().stop().destroy();
+        assertTrue(Assets.logo.getBitmap().isRecycled());
+        assertTrue(Assets.oneLayout.isEmpty());
+        new Launch().toMenu();
+        assertEquals(1, Assets.oneLayout.size());
+    }
 }
