@@ -14,11 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameOverTest {
-    // The game-over buttons stand from rowY[57] down, one button height apart.
-    private static int row(int index) {
-        return GameState.rowY[57] + index * (Assets.buttonUpSprite.getHeight() + 1);
-    }
-
     @Test
     public void startPlaysAgainAndShareStartsAChooserWithTheScore() throws Exception {
         Launch game = new Launch().toMenu().toGame();
@@ -33,7 +28,7 @@ public class GameOverTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(" 10 "));
 
-        game.tap(GameState.centerX, row(0));
+        game.tap(GameState.centerX, Launch.button(57, 0));
         assertEquals(1, GameScreen.getState());
         assertEquals(0, GameScreen.score);
     }
@@ -41,7 +36,7 @@ public class GameOverTest {
     @Test
     public void rankingOpensTheLeaderboardAndGameOverSubmitsTheScore() throws Exception {
         Launch game = new Launch().toMenu();
-        game.tap(GameState.centerX, GameState.rowY[50] + 2 * (Assets.buttonUpSprite.getHeight() + 1));
+        game.tap(GameState.centerX, Launch.button(50, 2));
         Intent leaderboard = game.started();
         assertEquals("com.google.android.gms.games.SHOW_LEADERBOARD", leaderboard.getAction());
         String id = game.activity.getString(R.string.leaderboard_easy);
@@ -52,14 +47,14 @@ public class GameOverTest {
         game.play(0.1f);
         game.crash();
         assertEquals(Long.valueOf(10), Games.best.get(id));
-        game.tap(GameState.centerX, row(1));
+        game.tap(GameState.centerX, Launch.button(57, 1));
         assertEquals("com.google.android.gms.games.SHOW_LEADERBOARD", game.started().getAction());
     }
 
     @Test
     public void achievementsOpenAndGameOverUnlocksAndIncrementsWhatWasEarned() throws Exception {
         Launch game = new Launch().toMenu();
-        game.tap(GameState.centerX, GameState.rowY[50] + 3 * (Assets.buttonUpSprite.getHeight() + 1));
+        game.tap(GameState.centerX, Launch.button(50, 3));
         assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", game.started().getAction());
 
         game.toGame();
@@ -78,7 +73,7 @@ public class GameOverTest {
     @Test
     public void rateOpensTheStoreLink() throws Exception {
         Launch game = new Launch().toMenu();
-        game.tap(GameState.centerX, GameState.rowY[50] + 4 * (Assets.buttonUpSprite.getHeight() + 1));
+        game.tap(GameState.centerX, Launch.button(50, 4));
         Intent rate = game.started();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(game.activity.getString(R.string.sharelink), rate.getDataString());
@@ -88,8 +83,8 @@ public class GameOverTest {
     public void signedOutTheGameCallsNoGamesService() throws Exception {
         Launch game = new Launch().toMenu();
         game.activity.getApiClient().disconnect();
-        game.tap(GameState.centerX, GameState.rowY[50] + 2 * (Assets.buttonUpSprite.getHeight() + 1));
-        game.tap(GameState.centerX, GameState.rowY[50] + 3 * (Assets.buttonUpSprite.getHeight() + 1));
+        game.tap(GameState.centerX, Launch.button(50, 2));
+        game.tap(GameState.centerX, Launch.button(50, 3));
         assertNull(game.started());
         game.toGame();
         GameScreen.score = 2000;

@@ -50,6 +50,12 @@ final class Launch {
         return this;
     }
 
+    // The y of a button in a column from rowY[row] down: Start, Tutorial, Ranking, Achievements, Rate
+    // in the menu (row 50); Start, Ranking, Achievements, Rate at game over (row 57).
+    static int button(int row, int index) {
+        return GameState.rowY[row] + index * (Assets.buttonUpSprite.getHeight() + 1);
+    }
+
     // Taps Start and plays a little.
     Launch toGame() throws InterruptedException {
         tap(GameState.radii[50], GameState.rowY[50]);

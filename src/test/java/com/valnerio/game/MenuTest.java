@@ -35,7 +35,7 @@ public class MenuTest {
     @Test
     public void tutorialOpensWithTheHandPressedAndAReleaseReturnsToTheMenu() throws Exception {
         Launch game = new Launch().toMenu();
-        game.tap(GameState.centerX, GameState.rowY[50] + Assets.buttonUpSprite.getHeight() + 1);
+        game.tap(GameState.centerX, Launch.button(50, 1));
         assertEquals(5, GameScreen.getState());
         assertTrue(Tutorial.tutorialHand.getDrag().pressed);
         game.tap(100, 100);
@@ -52,7 +52,7 @@ public class MenuTest {
         game.tap(100, 100);
         game.play(0.05f);
         assertEquals(View.INVISIBLE, banner.getVisibility());
-        game.tap(GameState.centerX, GameState.rowY[50] + Assets.buttonUpSprite.getHeight() + 1);
+        game.tap(GameState.centerX, Launch.button(50, 1));
         game.play(0.05f);
         assertEquals(View.VISIBLE, banner.getVisibility());
         game.tap(100, 100);
