@@ -1,12 +1,12 @@
 package com.valnerio.game;
 
+import static com.valnerio.tlg.graphics.AnimationTest.touch;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 
 import com.valnerio.game.engine.Image;
 import com.valnerio.game.engine.PixelFormat;
-import com.valnerio.game.engine.Rect;
 import com.valnerio.tlg.engine.impl.BitmapImage;
 
 import java.lang.reflect.Field;
@@ -23,14 +23,6 @@ public class ButtonTest {
 
     // Up image 40x20 at (100, 100): hit area x 81..118, y 91..108. The down image is larger.
     private final Button button = new Button(100, 100, image(40, 20), image(100, 100), "Go", null, 0);
-
-    private static Rect touch(int kind, int x, int y) {
-        Rect r = new Rect();
-        r.left = kind;
-        r.top = x;
-        r.right = y;
-        return r;
-    }
 
     private boolean pressedAfter(int kind, int x, int y) throws Exception {
         button.update(touch(kind, x, y));

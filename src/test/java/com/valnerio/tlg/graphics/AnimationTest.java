@@ -57,7 +57,8 @@ public class AnimationTest {
         }
     }
 
-    private static Rect touch(int kind, int x, int y) {
+    // A touch event as the game's input makes it: left the kind, top and right the point.
+    public static Rect touch(int kind, int x, int y) {
         Rect r = new Rect();
         r.left = kind;
         r.top = x;
