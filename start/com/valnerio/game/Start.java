@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +38,8 @@ import java.util.TreeMap;
 /**
  * Starts the game under Robolectric, its host here, as Android would start the launcher activity.
  * Arguments: seconds=S (game time), touch=T,KIND,X,Y,POINTER (KIND 0 down, 1 up, 2 move),
- * pause=T, resume=T, every=S (seconds between written frames), frames=DIR. It prints each change of
- * screen, state and score and each Intent the game starts, and writes frames as PNG files.
+ * pause=T, resume=T, back=T, every=S (seconds between written frames), frames=DIR. It prints each
+ * change of screen, state and score and each Intent the game starts, and writes frames as PNG files.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -99,6 +100,12 @@ public class Start {
         }
     }
 
+    // Presses the device's Back.
+    public static void back(GameActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     public static void awaitLoader(GameActivity activity) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 60000;
         while (activity.getScreen() instanceof MenuScreen && System.currentTimeMillis() < deadline)
@@ -133,7 +140,9 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        // A day long: each completion of looping music leaves Robolectric's MediaPlayer twice as many
+        // pending messages, so the music must not complete within a run.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86400000, 0));
         float seconds = 10;
         float every = 0.5f;
         String frames = "target/frames";
@@ -160,7 +169,8 @@ public class Start {
         for (long ms = 0; ms <= seconds * 1000; ms += FRAME_MS) {
             float time = ms / 1000f;
             for (String[] event : events) {
-                if (Float.parseFloat(event[1]) > time - FRAME_MS / 1000f && Float.parseFloat(event[1]) <= time) {
+                long at = Math.round(Double.parseDouble(event[1]) * 1000);
+                if (at > ms - FRAME_MS && at <= ms) {
                     if (event[0].equals("touch"))
                         touch(view, held, Integer.parseInt(event[2]), Integer.parseInt(event[5]),
                                 Float.parseFloat(event[3]), Float.parseFloat(event[4]));
@@ -168,8 +178,15 @@ public class Start {
                         controller.pause();
                     else if (event[0].equals("resume"))
                         controller.resume();
+                    else if (event[0].equals("back"))
+                        back(activity);
                     System.out.printf("%7.3f %s%n", time, String.join(" ", event));
                 }
+            }
+            if (activity.isFinishing()) {
+                controller.pause().stop().destroy();
+                System.out.printf("%7.3f finished%n", time);
+                break;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
             report(activity, time);

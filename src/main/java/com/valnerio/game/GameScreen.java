@@ -1012,8 +1012,8 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 
 	@Override
 	public final void draw(final float deltaTime) {
-		// Music is restarted only when it reports it is already playing.
-		if(Assets.music.isPlaying()) {
+		// Music is restarted when it is not playing, as after a pause.
+		if(!Assets.music.isPlaying()) {
 			Assets.music.start();
 		}
 		

@@ -1,6 +1,7 @@
 package com.valnerio.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +32,27 @@ public class GameOverTest {
         game.tap(GameState.centerX, Launch.button(57, 0));
         assertEquals(1, GameScreen.getState());
         assertEquals(0, GameScreen.score);
+    }
+
+    @Test
+    public void backAtGameOverShowsTheMenuAndBackInTheMenuFinishes() throws Exception {
+        Launch game = new Launch().toMenu().toGame();
+        game.crash();
+        Start.back(game.activity);
+        game.play(0.05f);
+        assertEquals(0, GameScreen.getState());
+        game.tap(GameState.centerX, Launch.button(50, 1));
+        assertEquals(5, GameScreen.getState());
+        game.tap(100, 100);
+        game.tap(GameState.centerX, Launch.button(50, 0));
+        assertEquals(1, GameScreen.getState());
+
+        game.crash();
+        Start.back(game.activity);
+        game.play(0.05f);
+        assertFalse(game.activity.isFinishing());
+        Start.back(game.activity);
+        assertTrue(game.activity.isFinishing());
     }
 
     @Test

@@ -30,7 +30,8 @@ final class Launch {
     private final Map<Integer, float[]> held = new TreeMap<>();
 
     Launch() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        // As Start gives it: looping music that completes piles up Robolectric's MediaPlayer messages.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86400000, 0));
         Games.best.clear();
         Games.unlocked.clear();
         Games.steps.clear();

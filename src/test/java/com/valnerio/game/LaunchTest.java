@@ -72,6 +72,7 @@ public class LaunchTest {
         game.controller.resume();
         game.play(0.2f);
         assertTrue(GameScreen.angleA > angle);
+        assertTrue(Assets.music.isPlaying());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.valnerio.game.GameScreen;
 import com.valnerio.game.GameState;
 import com.valnerio.game.SplashScreen;
 import com.valnerio.game.engine.EntityLists;
@@ -97,6 +98,16 @@ public class GameActivity extends android.support.v4.a.b implements GameHost {
         view.pause();
         if (isFinishing())
             screen.stop();
+    }
+
+    // Back on the game-over screen returns to the menu; elsewhere it finishes the activity.
+    @Override
+    public void onBackPressed() {
+        if (screen instanceof GameScreen && GameScreen.getState() == 3) {
+            GameScreen.resetButtonsY();
+            GameScreen.setNextState(0);
+        } else
+            super.onBackPressed();
     }
 
     public void pauseLoop() {
