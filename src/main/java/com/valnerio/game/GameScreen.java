@@ -284,8 +284,8 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		if(pulseE) {
 			pulseETimer -= deltaTime;
 			if(pulseETimer <= 0) {
-				// The speed is reset to 3 even if pulseF is still active and had set it to 2.
-				moveSpeed = 3;
+				// The speed goes back to 3, or to pulseF's 2 while that is still active.
+				moveSpeed = pulseF ? 2 : 3;
 				pulseETimer = 0;
 				pulseE = false;
 				playerLeft.getPaint().setColor(titlePaint.getColor());
@@ -303,7 +303,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			// Restores the speed and player radius that setPulseF changed. The 24/720 radius must
 			// stay equal to the one in initPlayers and setPulseF(false).
 			if(pulseFTimer <= 0) {
-				moveSpeed = 3;
+				moveSpeed = pulseE ? 6 : 3;
 				playerLeft.setRadius((GameState.screenWidth * 24) / 720);
 				playerRight.setRadius((GameState.screenWidth * 24) / 720);
 				pulseFTimer = 0;
@@ -881,8 +881,8 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 	}
 	
 	/**
-	 * Sets scale directly, overriding the per-resolution scales from initSprites. For example, a
-	 * 0.2 sprite becomes 1.0 after a pulse ends.
+	 * Sets how much every background sprite stretches its step interval: 1, their start value, or
+	 * 2, half their speed. The per-resolution values from initSprites are their step sizes.
 	 */
 	private static void setSpriteScale(final float scale) {
 		blobTop1.scale = scale;

@@ -537,9 +537,8 @@ public final class GameWorld {
 		}
 
 		int len = entities.size();
-		// len is decremented on each removal, but nothing is removed until after the loop, so
-		// objects near the end of the list are skipped for this frame. Indices queued here always
-		// refer to the list as it was before any removal.
+		// Nothing is removed until after the loop, so every object is stepped this frame and the
+		// indices queued here always refer to the list as it was before any removal.
 		for (loopIndex = 0; loopIndex < len; loopIndex++) {
 			Object object = entities.get(loopIndex);
 			/** check for Player collisions and move down on object */
@@ -583,7 +582,6 @@ public final class GameWorld {
 						obstaclePool.release(obj);
 					}
 					removeItems.add(loopIndex);
-					len--;
 				}
 				/** check for collision between a collector and the object */
 				else if (leftPlayer.collidesWith(obj)
@@ -613,7 +611,6 @@ public final class GameWorld {
 						obstaclePool.release(obj);
 					}
 					removeItems.add(loopIndex);
-					len--;
 					// A hit within 0.5 seconds of the previous one extends the streak. Otherwise
 					// the streak restarts at 1.
 					if (comboTimer > 0) {
@@ -643,7 +640,6 @@ public final class GameWorld {
 				Sprite obj = (Sprite) object;
 				if (obj.getRemaining() == 0) {
 					removeItems.add(loopIndex);
-					len--;
 				} else {
 					obj.update(delta);
 				}
@@ -659,7 +655,6 @@ public final class GameWorld {
 					scorePool.release(obj);
 					// The popup goes back to the pool during the scan. It stays in entities until
 					// the removal pass later in this step.
-					len--;
 				} else {
 					obj.fade(delta);
 				}
@@ -672,7 +667,6 @@ public final class GameWorld {
 				if (obj.position.y >= bottomLimit) {
 					removeItems.add(loopIndex);
 					recycleShape(obj);
-					len--;
 				} else if (obj.collidesWith(leftPlayer.position,
 						leftPlayer.getRadius())
 						|| obj.collidesWith(rightPlayer.position,
@@ -769,7 +763,6 @@ public final class GameWorld {
 						+ obstacleSpeed * delta);
 				if (obj.getPosition().y >= bottomLimit) {
 					removeItems.add(loopIndex);
-					len--;
 				} else if (obj.collidesWith(leftPlayer)
 						|| obj.collidesWith(rightPlayer)) {
 					// This flag records a side power-up pickup and blocks the achievement that
@@ -792,7 +785,6 @@ public final class GameWorld {
 					addItems.add(pulse);
 
 					removeItems.add(loopIndex);
-					len--;
 					switch (obj.getColorState()) {
 					case RED:
 						GameScreen.setPulseA(true);
@@ -833,7 +825,6 @@ public final class GameWorld {
 					addItems.add(pulse);
 
 					removeItems.add(loopIndex);
-					len--;
 					switch (obj.getColorState()) {
 					case RED:
 						GameScreen.setPulseD(true);
@@ -864,7 +855,6 @@ public final class GameWorld {
 				Pulse obj = (Pulse) object;
 				if (obj.finished) {
 					removeItems.add(loopIndex);
-					len--;
 				} else {
 					obj.update();
 					// Once no center-bubble mode is active, a looping pulse is stopped and the
@@ -888,7 +878,6 @@ public final class GameWorld {
 				if (obj.paint.getAlpha() <= 0) { // alpha (0-255) for object to
 													// be removable
 					removeItems.add(loopIndex);
-					len--;
 				} else {
 					obj.fade(delta);
 				}

@@ -40,7 +40,7 @@ public final class Player {
 		this.haloPaint = haloColor;
 		this.radius = baseRadius = radius;
 		
-		// Without a halo paint, baseAlpha stays 0; update() still reads haloPaint.
+		// Without a halo paint, baseAlpha stays 0 and there is no halo to pulse or draw.
 		if (haloPaint != null)
 			this.baseAlpha = this.haloPaint.getAlpha();
 		
@@ -72,15 +72,15 @@ public final class Player {
 		this.shape = shape;
 	}
 	
-	//enables scale pulsing
+	//turns scale pulsing on or off
 	public final void setBounce(boolean value, float speed) {
-		this.scalePulse = true;
+		this.scalePulse = value;
 		this.pulseSpeed = speed;
 	}
 	
-	//enables alpha pulsing
+	//turns alpha pulsing on or off
 	public final void setOscillation(boolean value, int speed) {
-		this.alphaPulse = true;
+		this.alphaPulse = value;
 		this.alphaSpeed = speed;
 	}
 	
@@ -127,7 +127,7 @@ public final class Player {
 		}
 		
 		//update halo alpha based on pulse
-		if (this.alphaPulse) {
+		if (this.alphaPulse && this.haloPaint != null) {
 			// Alpha oscillates around baseAlpha ± alphaRange. Paint clamps alpha to the range
 			// 0..255.
 			if (this.alphaGrowing) {
@@ -141,7 +141,7 @@ public final class Player {
 					this.alphaGrowing = true;
 				}
 			}
-		} else {
+		} else if (this.haloPaint != null) {
 			if (this.haloPaint.getAlpha() != this.baseAlpha) {
 				this.haloPaint.setAlpha(this.baseAlpha);
 			}

@@ -55,6 +55,13 @@ public class CollisionTest {
     }
 
     @Test
+    public void aPlayerWithoutAHaloUpdates() {
+        Player p = player(0, 0, 10);
+        p.update(0.016f);
+        assertTrue(p.collidesWith(player(15, 19.9f, 15)));
+    }
+
+    @Test
     public void bubbleCollidesOnlyWhenRadiiStrictlyOverlap() {
         GameState.screenWidth = 1080; // radius 15
         Bubble b = new Bubble(new Vector2(0, 0), new Paint());

@@ -15,7 +15,7 @@ public final class DraggableAnimation extends Animation {
         super(sourceX, sourceY, frameWidth, frameHeight, 1, 10, 0);
         regions = new int[10][4];
         regionCount = 0;
-        this.dragMode = 0;
+        this.dragMode = dragMode;
     }
 
     /**

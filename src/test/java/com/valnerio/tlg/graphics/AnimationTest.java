@@ -115,4 +115,16 @@ public class AnimationTest {
         assertFalse(d.pressed);
         assertTrue(d.onTap(touch(1, 53, 53)));
     }
+
+    @Test
+    public void dragModeOneMovesWhilePressedAndAnyReleaseTaps() {
+        DraggableAnimation d = new DraggableAnimation(10, 20, 100, 50, 1, 1f, 0, 1);
+        d.addRegion(5, 5, 40, 30); // x 15..54, y 25..54
+        d.onDrag(touch(0, 30, 30));
+        d.onDrag(touch(2, 40, 35));
+        assertEquals(20, d.getSourceX());
+        assertEquals(25, d.getSourceY());
+        assertTrue(d.onTap(touch(1, 500, 500)));
+        assertFalse(d.pressed);
+    }
 }
