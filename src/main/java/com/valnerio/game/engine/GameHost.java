@@ -12,7 +12,7 @@ public interface GameHost {
 
     public ResourceLoader getLoader();
 
-    public android.support.v4.a.b getHostCompat();
+    public android.support.v4.app.FragmentActivity getHostCompat();
 
     public EntityLists getEntityLists();
 }

@@ -23,7 +23,7 @@ import com.valnerio.game.engine.Screen;
  * banner over its bottom, and starts the splash. Pausing tells the screen (start) and pauses the
  * loop; finishing frees the screen (stop).
  */
-public class GameActivity extends android.support.v4.a.b implements GameHost {
+public class GameActivity extends android.support.v4.app.FragmentActivity implements GameHost {
     public boolean adsEnabled = true;
 
     private GameView view;
@@ -135,7 +135,7 @@ public class GameActivity extends android.support.v4.a.b implements GameHost {
     }
 
     @Override
-    public android.support.v4.a.b getHostCompat() {
+    public android.support.v4.app.FragmentActivity getHostCompat() {
         return this;
     }
 
