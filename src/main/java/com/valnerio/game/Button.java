@@ -4,7 +4,7 @@ import android.graphics.Paint;
 
 import com.valnerio.game.engine.Graphics;
 import com.valnerio.game.engine.Image;
-import com.valnerio.game.engine.Rect;
+import com.valnerio.tlg.engine.Touch;
 import com.valnerio.tlg.graphics.Vector2;
 
 /**
@@ -51,11 +51,10 @@ public final class Button {
 		g.drawText(label, (int) (position.x - paint.measureText(label) / 2), (int) position.y + labelOffsetY, paint);
 	}
 	
-	public final void update(Rect touch) {
-		// Touch data is packed into a Rect: left holds the event kind, top holds x and right holds
-		// y. Kinds 0 and 2 keep the pressed state; any other kind clears it.
-		if (touch.left == 0 || touch.left == 2) {
-			if (touch.top > (position.x - upImage.getWidth() / 2) && touch.top < (position.x + upImage.getWidth() / 2 - 1) && touch.right > (position.y - upImage.getHeight() / 2) && touch.right < (position.y + upImage.getHeight() / 2 - 1)) {
+	public final void update(Touch touch) {
+		// Types 0 and 2 keep the pressed state; any other type clears it.
+		if (touch.type == 0 || touch.type == 2) {
+			if (touch.x > (position.x - upImage.getWidth() / 2) && touch.x < (position.x + upImage.getWidth() / 2 - 1) && touch.y > (position.y - upImage.getHeight() / 2) && touch.y < (position.y + upImage.getHeight() / 2 - 1)) {
 				pressed = true;
 			} else {
 				pressed = false;
@@ -69,7 +68,7 @@ public final class Button {
 	 * Only event kind 1 counts as a tap. The hit area is the up image's bounds, shrunk by one
 	 * pixel on the right and bottom edges.
 	 */
-	public final boolean isTapped(Rect touch) {
-		return (touch.left == 1 ? (touch.top > (position.x - upImage.getWidth() / 2) && touch.top < (position.x + upImage.getWidth() / 2 - 1) && touch.right > (position.y - upImage.getHeight() / 2) && touch.right < (position.y + upImage.getHeight() / 2 - 1)) : false);
+	public final boolean isTapped(Touch touch) {
+		return (touch.type == 1 ? (touch.x > (position.x - upImage.getWidth() / 2) && touch.x < (position.x + upImage.getWidth() / 2 - 1) && touch.y > (position.y - upImage.getHeight() / 2) && touch.y < (position.y + upImage.getHeight() / 2 - 1)) : false);
 	}
 }

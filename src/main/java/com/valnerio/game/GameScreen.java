@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.google.android.gms.games.Games;
 import com.valnerio.game.engine.GameHost;
-import com.valnerio.game.engine.Rect;
+import com.valnerio.tlg.engine.Touch;
 
 import java.util.List;
 
@@ -327,29 +327,29 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		scorePos.x = GameState.screenWidth - (scorePaint.measureText(String.valueOf(score))) - GameState.radii[3];
 		scorePos.y = GameState.rowY[6];
 		
-		final List<Rect> events = SplashScreen.getInput().getTouchEvents();
+		final List<Touch> events = SplashScreen.getInput().getTouchEvents();
 		SplashScreen.getInput().clearTouchEvents();
 		final int len = events.size();
 		
 		// The loop below tracks up to two pointers. touchIds[p] holds the x of pointer p, or -99
 		// while it is up, and activeSide is the pointer that steers, or -99 when none is down.
 		for(index = 0; index < len; index++) {
-			final Rect touch = events.get(index);
+			final Touch touch = events.get(index);
 			// Types 0 and 2 are handled together and type 1 is the release. Only type 0 claims
 			// steering, so a new finger takes over from one that is still held.
-			if(touch.left == 0 || touch.left == 2) {
-				if(touch.left == 0) {
-					if(touch.bottom == 0) {
+			if(touch.type == 0 || touch.type == 2) {
+				if(touch.type == 0) {
+					if(touch.pointer == 0) {
 						activeSide = 0;	
-					} else if(touch.bottom == 1) {
+					} else if(touch.pointer == 1) {
 						activeSide = 1;	
 					}
 				}
 				
 				// Only the steering pointer's x is recorded. The other pointer keeps the x from
 				// its last event, which is used if steering falls back to it.
-				if(touch.bottom == activeSide) {
-					touchIds[activeSide] = touch.top;
+				if(touch.pointer == activeSide) {
+					touchIds[activeSide] = touch.x;
 				}
 				
 				touching = true;
@@ -357,13 +357,13 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			
 			// When the steering pointer lifts while the other is still held, steering passes to
 			// the other pointer, so a two-finger hold never stops the motion.
-			if(touch.left == 1) {
-				if(touch.bottom == 0) {
+			if(touch.type == 1) {
+				if(touch.pointer == 0) {
 					touchIds[0] = -99;
 					if(activeSide == 0 && touchIds[1] != -99) {
 						activeSide = 1;
 					}
-				} else if(touch.bottom == 1) {
+				} else if(touch.pointer == 1) {
 					touchIds[1] = -99;
 					if(activeSide == 1 && touchIds[0] != -99) {
 						activeSide = 0;
@@ -525,12 +525,12 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		
 		// Touches are drained even though nothing reacts to them, so taps made during the fade do
 		// not carry over into the game-over buttons.
-		final List<Rect> events = SplashScreen.getInput().getTouchEvents();
+		final List<Touch> events = SplashScreen.getInput().getTouchEvents();
 		SplashScreen.getInput().clearTouchEvents();
 		
 		final int len = events.size();
 		for(index = 0; index < len; index++) {
-			final Rect event = events.get(index);
+			final Touch event = events.get(index);
 		}
 	}
 
@@ -559,12 +559,12 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 	private void updateGameOver(final float deltaTime) {
 		updateSprites(deltaTime);
 		
-		final List<Rect> events = SplashScreen.getInput().getTouchEvents();
+		final List<Touch> events = SplashScreen.getInput().getTouchEvents();
 		SplashScreen.getInput().clearTouchEvents();
 		final int len = events.size();
 		
 		for(index = 0; index < len; index++) {
-			final Rect touch = events.get(index);
+			final Touch touch = events.get(index);
 			
 			startButton.update(touch);
 			if(startButton.isTapped(touch)) {
@@ -647,13 +647,13 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			GameScreen.nextState = 0;
 		}
 		
-		final List<Rect> events = SplashScreen.getInput().getTouchEvents();
+		final List<Touch> events = SplashScreen.getInput().getTouchEvents();
 		SplashScreen.getInput().clearTouchEvents();
 		final int len = events.size();
 		
 		for(index = 0; index < len; index++) {
-			final Rect event = events.get(index);
-			if(event.left == 1) {
+			final Touch event = events.get(index);
+			if(event.type == 1) {
 				GameScreen.nextState = 0;
 			}
 		}
@@ -833,15 +833,15 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 	private void updateTutorial(final float deltaTime) {
 		updateSprites(deltaTime);
 		Tutorial.tutorialHand.update(deltaTime);
-		final List<Rect> events = SplashScreen.getInput().getTouchEvents();
+		final List<Touch> events = SplashScreen.getInput().getTouchEvents();
 		SplashScreen.getInput().clearTouchEvents();
 		final int len = events.size();
 		
 		for(index = 0; index < len; index++) {
-			final Rect event = events.get(index);
+			final Touch event = events.get(index);
 			// Leaving the tutorial takes any release, so the tap that opened it can end it only if
 			// its release arrives in a later frame.
-			if(event.left == 1) {
+			if(event.type == 1) {
 				GameScreen.nextState = 0;
 			}
 		}
@@ -930,11 +930,11 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			
 			// This menu state reads the touch events but never clears them, unlike the other
 			// states.
-			final List<Rect> events = SplashScreen.getInput().getTouchEvents();
+			final List<Touch> events = SplashScreen.getInput().getTouchEvents();
 			
 			final int len = events.size();
 			for(index = 0; index < len; index++) {
-				final Rect touch = events.get(index);
+				final Touch touch = events.get(index);
 				
 				startButton.update(touch);
 				if(startButton.isTapped(touch)) {

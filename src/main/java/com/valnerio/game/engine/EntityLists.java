@@ -3,7 +3,7 @@ package com.valnerio.game.engine;
 import java.util.List;
 
 /**
- * The input: key events, and the touch events (Rect) that arrived since the previous call.
+ * The input: key events, and the touch events (Touch) that arrived since the previous call.
  */
 public interface EntityLists {
 

@@ -1,6 +1,6 @@
 package com.valnerio.tlg.graphics;
 
-import com.valnerio.game.engine.Rect;
+import com.valnerio.tlg.engine.Touch;
 
 public final class DraggableAnimation extends Animation {
     public boolean pressed;
@@ -44,15 +44,14 @@ public final class DraggableAnimation extends Animation {
         regionCount += 1;
     }
 
-    // touch.left carries the action type, touch.top the x and touch.right the y coordinate
-    public final boolean onTap(Rect touch) {
+    public final boolean onTap(Touch touch) {
         boolean flag = false;
-        if (touch.left == 1) {
+        if (touch.type == 1) {
             if (dragMode != 1 || !pressed) {
                 for (int j = 0; j < regionCount; j++) {
-                    if (regions[j][2] != 0 && touch.top > getSourceX() + regions[j][0] && touch.top < getSourceX() + regions[j][0]
-                            + regions[j][2] - 1 && touch.right > getSourceY() + regions[j][1]
-                            && touch.right < getSourceY() + regions[j][1] + regions[j][3] - 1) {
+                    if (regions[j][2] != 0 && touch.x > getSourceX() + regions[j][0] && touch.x < getSourceX() + regions[j][0]
+                            + regions[j][2] - 1 && touch.y > getSourceY() + regions[j][1]
+                            && touch.y < getSourceY() + regions[j][1] + regions[j][3] - 1) {
                         lastX = 0;
                         lastY = 0;
                         pressed = false;
@@ -73,18 +72,18 @@ public final class DraggableAnimation extends Animation {
      * Actions 0 and 2 set pressed only when the point lies strictly inside the frame and inside
      * some region with a non-zero width. Otherwise pressed is cleared.
      */
-    public final void onDrag(Rect touch) {
+    public final void onDrag(Touch touch) {
         boolean flag = false;
         if (dragMode != 1 || !pressed) {
-            if (touch.left == 0 || touch.left == 2) {
-                if (touch.top > getSourceX() && touch.top < getSourceX()
-                        + getFrameWidth() - 1 && touch.right > getSourceY()
-                        && touch.right < getSourceY() + getFrameHeight() - 1) {
+            if (touch.type == 0 || touch.type == 2) {
+                if (touch.x > getSourceX() && touch.x < getSourceX()
+                        + getFrameWidth() - 1 && touch.y > getSourceY()
+                        && touch.y < getSourceY() + getFrameHeight() - 1) {
                     for (int j = 0; j < regionCount; j++) {
-                        if (regions[j][2] == 0 || touch.top <= getSourceX() + regions[j][0]
-                                || touch.top >= getSourceX() + regions[j][0] + regions[j][2] - 1
-                                || touch.right <= getSourceY() + regions[j][1]
-                                || touch.right >= getSourceY() + regions[j][1] + regions[j][3] - 1)
+                        if (regions[j][2] == 0 || touch.x <= getSourceX() + regions[j][0]
+                                || touch.x >= getSourceX() + regions[j][0] + regions[j][2] - 1
+                                || touch.y <= getSourceY() + regions[j][1]
+                                || touch.y >= getSourceY() + regions[j][1] + regions[j][3] - 1)
                             continue;
                         pressed = true;
                         flag = true;
@@ -106,12 +105,12 @@ public final class DraggableAnimation extends Animation {
             if (dragMode == 1) {
                 // A last point of 0 means none has been recorded, so the first move only records
                 // its position. For example, moving from 50 to 58 shifts sourceX by 8.
-                if (lastX != 0 & lastX != touch.top)
-                    setSourceX(getSourceX() + (touch.top - lastX));
-                if (lastY != 0 & lastY != touch.right)
-                    setSourceY(getSourceY() + (touch.right - lastY));
-                lastX = touch.top;
-                lastY = touch.right;
+                if (lastX != 0 & lastX != touch.x)
+                    setSourceX(getSourceX() + (touch.x - lastX));
+                if (lastY != 0 & lastY != touch.y)
+                    setSourceY(getSourceY() + (touch.y - lastY));
+                lastX = touch.x;
+                lastY = touch.y;
             } else {
                 lastX = 0;
                 lastY = 0;

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import com.valnerio.game.engine.Graphics;
 import com.valnerio.game.engine.Image;
 import com.valnerio.game.engine.PixelFormat;
-import com.valnerio.game.engine.Rect;
+import com.valnerio.tlg.engine.Touch;
 
 import org.junit.Test;
 
@@ -58,11 +58,11 @@ public class AnimationTest {
     }
 
     // A touch event as the game's input makes it: left the kind, top and right the point.
-    public static Rect touch(int kind, int x, int y) {
-        Rect r = new Rect();
-        r.left = kind;
-        r.top = x;
-        r.right = y;
+    public static Touch touch(int kind, int x, int y) {
+        Touch r = new Touch();
+        r.type = kind;
+        r.x = x;
+        r.y = y;
         return r;
     }
 

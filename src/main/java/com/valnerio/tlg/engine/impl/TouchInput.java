@@ -4,15 +4,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.valnerio.game.engine.EntityLists;
-import com.valnerio.game.engine.Rect;
+import com.valnerio.tlg.engine.Touch;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * The game view's touches as Rect events: left the kind (0 down, 1 up, 2 dragged), top and right the
- * point in frame pixels, bottom the pointer id. No key events are fed.
+ * The game view's touches as Touch events, the point in frame pixels. No key events are fed.
  */
 public final class TouchInput implements EntityLists, View.OnTouchListener {
     private final float frameWidth;
@@ -48,16 +47,16 @@ public final class TouchInput implements EntityLists, View.OnTouchListener {
     @Override
     public synchronized boolean onTouch(View view, MotionEvent event) {
         int action = event.getActionMasked();
-        int kind = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN ? 0
+        int type = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN ? 0
                 : action == MotionEvent.ACTION_MOVE ? 2 : 1;
         boolean every = action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_CANCEL;
         for (int i = 0; i < event.getPointerCount(); i++) {
             if (every || i == event.getActionIndex()) {
-                Rect touch = new Rect();
-                touch.left = kind;
-                touch.top = (int) (event.getX(i) * frameWidth / view.getWidth());
-                touch.right = (int) (event.getY(i) * frameHeight / view.getHeight());
-                touch.bottom = event.getPointerId(i);
+                Touch touch = new Touch();
+                touch.type = type;
+                touch.x = (int) (event.getX(i) * frameWidth / view.getWidth());
+                touch.y = (int) (event.getY(i) * frameHeight / view.getHeight());
+                touch.pointer = event.getPointerId(i);
                 waiting.add(touch);
             }
         }

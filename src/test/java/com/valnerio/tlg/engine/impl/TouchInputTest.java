@@ -7,7 +7,7 @@ import android.view.MotionEvent.PointerCoords;
 import android.view.MotionEvent.PointerProperties;
 import android.view.View;
 
-import com.valnerio.game.engine.Rect;
+import com.valnerio.tlg.engine.Touch;
 
 import java.util.List;
 
@@ -40,8 +40,8 @@ public class TouchInputTest {
     }
 
     private static void check(Object o, int kind, int x, int y, int id) {
-        Rect r = (Rect) o;
-        assertArrayEquals(new int[] {kind, x, y, id}, new int[] {r.left, r.top, r.right, r.bottom});
+        Touch r = (Touch) o;
+        assertArrayEquals(new int[] {kind, x, y, id}, new int[] {r.type, r.x, r.y, r.pointer});
     }
 
     private static int pointer(int action, int index) {
