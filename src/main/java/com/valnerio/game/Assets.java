@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import com.valnerio.game.engine.Animation;
-import com.valnerio.game.engine.Effect;
 import com.valnerio.game.engine.Image;
+import com.valnerio.game.engine.Music;
 import com.valnerio.game.engine.PixelFormat;
+import com.valnerio.game.engine.Sound;
 import com.valnerio.tlg.engine.impl.BitmapImage;
 import com.valnerio.tlg.graphics.Sprite;
 
@@ -30,8 +30,8 @@ public final class Assets {
     public static String versionText;
     public static Paint paint, imagePaint, spritePaint, highlightPaint, shadowPaint, outlinePaint, smallTextPaint,
             labelPaint;
-    public static Animation music;
-    public static Effect sounds, pickupSound, scoreSound, gameOverSound, magnetSound, shapeSound;
+    public static Music music;
+    public static Sound sounds, pickupSound, scoreSound, gameOverSound, magnetSound, shapeSound;
     public static GameWorld gameWorld;
 
     // Hit boxes of each ShapeType, as Placements: position is the offset, layer the width, order the height.
@@ -77,9 +77,9 @@ public final class Assets {
 
     // Frees the music, the sounds and the images, and empties the layouts that the next load fills again.
     public static void release() {
-        music.reset();
-        for (Effect sound : new Effect[] {sounds, pickupSound, scoreSound, gameOverSound, magnetSound, shapeSound})
-            sound.reset();
+        music.release();
+        for (Sound sound : new Sound[] {sounds, pickupSound, scoreSound, gameOverSound, magnetSound, shapeSound})
+            sound.release();
         for (Image image : new Image[] {logo, buttonUpSprite, buttonDownSprite, creditsSprite, shareSprite, badge1, badge2,
                 featureView1, featureView2, infoPhones, titleImage, blobSprite, ringSprite, starSprite, dotSprite})
             image.recycle();

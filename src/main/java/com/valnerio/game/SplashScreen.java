@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.valnerio.game.engine.EntityLists;
 import com.valnerio.game.engine.GameHost;
 import com.valnerio.game.engine.Graphics;
+import com.valnerio.game.engine.Input;
 import com.valnerio.game.engine.PixelFormat;
 import com.valnerio.game.engine.Screen;
 import com.valnerio.tlg.engine.impl.BitmapImage;
@@ -84,8 +84,8 @@ public final class SplashScreen extends Screen {
     }
 
     // The running host's input, graphics and loop, for the screens that have no host at hand.
-    public static EntityLists getInput() {
-        return GameState.activity.getEntityLists();
+    public static Input getInput() {
+        return GameState.activity.getInput();
     }
 
     public static Graphics getGraphics() {
@@ -125,9 +125,9 @@ public final class SplashScreen extends Screen {
             host.setScreen(menu);
         }
 
-        // entity lists are fetched each frame, their entries are not processed here
-        List entities = host.getEntityLists().getTouchEvents();
-        host.getEntityLists().getEntities();
+        // input events are fetched each frame, their entries are not processed here
+        List entities = host.getInput().getTouchEvents();
+        host.getInput().getKeyEvents();
         int size = entities.size();
         for (int i = 0; i < size; i++) {
             entities.get(i);

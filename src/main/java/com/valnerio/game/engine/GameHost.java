@@ -1,7 +1,7 @@
 package com.valnerio.game.engine;
 
 /**
- * Services a running screen uses: screen switching, drawing, loading and entity lists.
+ * Services a running screen uses: screen switching, drawing, loading and input.
  */
 public interface GameHost {
     public void setScreen(Screen screen);
@@ -14,5 +14,5 @@ public interface GameHost {
 
     public android.support.v4.app.FragmentActivity getHostCompat();
 
-    public EntityLists getEntityLists();
+    public Input getInput();
 }

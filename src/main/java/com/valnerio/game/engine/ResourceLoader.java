@@ -5,7 +5,7 @@ package com.valnerio.game.engine;
  */
 public interface ResourceLoader {
 
-    Animation loadMusic(String fileName);
+    Music loadMusic(String fileName);
 
-    Effect loadSound(String fileName);
+    Sound loadSound(String fileName);
 }

@@ -6,9 +6,9 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
-import com.valnerio.game.engine.Animation;
-import com.valnerio.game.engine.Effect;
+import com.valnerio.game.engine.Music;
 import com.valnerio.game.engine.ResourceLoader;
+import com.valnerio.game.engine.Sound;
 
 import java.io.IOException;
 
@@ -24,35 +24,35 @@ public final class AudioLoader implements ResourceLoader {
     }
 
     @Override
-    public Animation loadMusic(String fileName) {
+    public Music loadMusic(String fileName) {
         try (AssetFileDescriptor descriptor = assets.openFd(fileName)) {
             MediaPlayer player = new MediaPlayer();
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             player.prepare();
-            return new Music(player);
+            return new PlayerMusic(player);
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load music '" + fileName + "'", e);
         }
     }
 
     @Override
-    public Effect loadSound(String fileName) {
+    public Sound loadSound(String fileName) {
         try (AssetFileDescriptor descriptor = assets.openFd(fileName)) {
-            return new Sound(soundPool, soundPool.load(descriptor, 1));
+            return new PoolSound(soundPool, soundPool.load(descriptor, 1));
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load sound '" + fileName + "'", e);
         }
     }
 
-    private static final class Music implements Animation {
+    private static final class PlayerMusic implements Music {
         private final MediaPlayer player;
 
-        Music(MediaPlayer player) {
+        PlayerMusic(MediaPlayer player) {
             this.player = player;
         }
 
         @Override
-        public void reset() {
+        public void release() {
             player.release();
         }
 
@@ -85,17 +85,17 @@ public final class AudioLoader implements ResourceLoader {
         }
     }
 
-    private static final class Sound implements Effect {
+    private static final class PoolSound implements Sound {
         private final SoundPool soundPool;
         private final int soundId;
 
-        Sound(SoundPool soundPool, int soundId) {
+        PoolSound(SoundPool soundPool, int soundId) {
             this.soundPool = soundPool;
             this.soundId = soundId;
         }
 
         @Override
-        public void reset() {
+        public void release() {
             soundPool.unload(soundId);
         }
 

@@ -12,9 +12,9 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.valnerio.game.GameScreen;
 import com.valnerio.game.GameState;
 import com.valnerio.game.SplashScreen;
-import com.valnerio.game.engine.EntityLists;
 import com.valnerio.game.engine.GameHost;
 import com.valnerio.game.engine.Graphics;
+import com.valnerio.game.engine.Input;
 import com.valnerio.game.engine.ResourceLoader;
 import com.valnerio.game.engine.Screen;
 
@@ -140,7 +140,7 @@ public class GameActivity extends android.support.v4.app.FragmentActivity implem
     }
 
     @Override
-    public EntityLists getEntityLists() {
+    public Input getInput() {
         return input;
     }
 

@@ -3,7 +3,7 @@ package com.valnerio.tlg.engine.impl;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.valnerio.game.engine.EntityLists;
+import com.valnerio.game.engine.Input;
 import com.valnerio.tlg.engine.Touch;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The game view's touches as Touch events, the point in frame pixels. No key events are fed.
  */
-public final class TouchInput implements EntityLists, View.OnTouchListener {
+public final class TouchInput implements Input, View.OnTouchListener {
     private final float frameWidth;
     private final float frameHeight;
     private List waiting = new ArrayList();
@@ -25,7 +25,7 @@ public final class TouchInput implements EntityLists, View.OnTouchListener {
     }
 
     @Override
-    public List getEntities() {
+    public List getKeyEvents() {
         return Collections.EMPTY_LIST;
     }
 

@@ -1,11 +1,11 @@
 package com.valnerio.game.engine;
 
 /**
- * Playback control for a piece of music; reset frees it.
+ * Playback control for a piece of music; release frees it.
  */
-public interface Animation {
+public interface Music {
 
-    void reset();
+    void release();
 
     void setLooping(boolean b);
 

@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * The input: key events, and the touch events (Touch) that arrived since the previous call.
  */
-public interface EntityLists {
+public interface Input {
 
-    public List getEntities();
+    public List getKeyEvents();
 
     public List getTouchEvents();
 
