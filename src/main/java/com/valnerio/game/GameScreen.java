@@ -1020,7 +1020,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		switch(state) {
 		case 0:
 			final com.valnerio.game.engine.Graphics graphics = SplashScreen.getGraphics();
-			graphics.fillCircle(86, 63, 127);
+			graphics.clearScreen(86, 63, 127);
 			drawSprites(deltaTime);
 			graphics.drawImage(Assets.logo, 
 					(Assets.creditsSprite.getWidth() * 38) / 100, 
@@ -1039,7 +1039,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			break;
 		case 1:
 			final com.valnerio.game.engine.Graphics graphics2 = SplashScreen.getGraphics();
-			graphics2.fillCircle(86, 63, 127);
+			graphics2.clearScreen(86, 63, 127);
 			drawSprites(deltaTime);
 			centerRing.draw(deltaTime);
 			background.update(deltaTime);
@@ -1049,7 +1049,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			break;
 		case 2:
 			final com.valnerio.game.engine.Graphics graphics3 = SplashScreen.getGraphics();
-			graphics3.fillCircle(86, 63, 127);
+			graphics3.clearScreen(86, 63, 127);
 			drawSprites(deltaTime);
 			centerRing.draw(deltaTime);
 			background.update(deltaTime);
@@ -1063,7 +1063,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			break;
 		case 3:
 			final com.valnerio.game.engine.Graphics graphics5 = SplashScreen.getGraphics();
-			graphics5.fillCircle(86, 63, 127);
+			graphics5.clearScreen(86, 63, 127);
 			drawSprites(deltaTime);
 			graphics5.drawText(GameState.activity.getString(R.string.gameover), (int)(GameState.screenWidth - buttonPaint.measureText(GameState.activity.getString(R.string.gameover)))/2, GameState.rowY[18], buttonPaint);
 			graphics5.drawRoundRect(0, GameState.rowY[22], GameState.screenWidth, (GameState.screenHeight * 185) / 1920, bannerPaint, 0);
@@ -1084,7 +1084,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			break;
 		case 4:
 			final com.valnerio.game.engine.Graphics graphics6 = SplashScreen.getGraphics();
-			graphics6.fillCircle(86, 63, 127);
+			graphics6.clearScreen(86, 63, 127);
 			drawSprites(deltaTime);
 			graphics6.drawText("Jane Doe", (int)(GameState.screenWidth - buttonPaint.measureText("Jane Doe"))/2, GameState.rowY[22], buttonPaint);
 			graphics6.drawText(GameState.activity.getString(R.string.graphics), (int)(GameState.screenWidth - textPaint.measureText(GameState.activity.getString(R.string.graphics)))/2, GameState.rowY[26], textPaint);
@@ -1097,7 +1097,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			break;
 		case 5:
 			final com.valnerio.game.engine.Graphics graphics7 = SplashScreen.getGraphics();
-			graphics7.fillCircle(86, 63, 127);
+			graphics7.clearScreen(86, 63, 127);
 			drawSprites(deltaTime);
 			graphics7.drawText(GameState.activity.getString(R.string.tutorial), (int)(GameState.screenWidth - buttonPaint.measureText(GameState.activity.getString(R.string.tutorial)))/2, GameState.rowY[22], buttonPaint);
 			graphics7.drawImage(Assets.infoPhones, GameState.centerX - (Assets.infoPhones.getWidth() / 2), GameState.rowY[28], Assets.spritePaint);

@@ -39,6 +39,6 @@ public final class MenuScreen extends Screen {
 	@Override
 	public final void draw(float delta) {
 		Graphics g = SplashScreen.getGraphics();
-		g.fillCircle(86, 63, 127);
+		g.clearScreen(86, 63, 127);
 	}
 }

@@ -141,7 +141,7 @@ public final class SplashScreen extends Screen {
     @Override
     public final void draw(float dt) {
         Graphics g = host.getGraphics();
-        g.fillCircle(255, 255, 255);
+        g.clearScreen(255, 255, 255);
         if (elapsed >= 1 && elapsed <= 4) {
             g.drawImage(Assets.logo, (GameState.centerX - Assets.logo.getWidth() / 2),
                     (GameState.centerY - Assets.logo.getHeight() / 2), Assets.paint);

@@ -16,7 +16,7 @@ public class AnimationTest {
     private int srcX = -1;
     private final Graphics g = new Graphics() {
         public Image loadImage(String f, PixelFormat p) { return null; }
-        public void fillCircle(int r, int gr, int b) {}
+        public void clearScreen(int r, int gr, int b) {}
         public void drawCircle(int x, int y, float r, Paint p) {}
         public void drawImage(Image i, int x, int y, Paint p) {}
         public void drawImageMatrix(Image i, int a, int b, int c, int d, Matrix m) {}

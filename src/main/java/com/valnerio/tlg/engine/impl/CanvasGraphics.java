@@ -49,7 +49,7 @@ public final class CanvasGraphics implements Graphics {
 
     // Fills the whole frame with one colour.
     @Override
-    public void fillCircle(int r, int g, int b) {
+    public void clearScreen(int r, int g, int b) {
         canvas.drawRGB(r, g, b);
     }
 
