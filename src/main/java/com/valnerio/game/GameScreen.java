@@ -903,8 +903,8 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 	}
 		
 	@Override
-	public final void start() {
-		SplashScreen.pause();
+	public final void pause() {
+		SplashScreen.pauseLoop();
 		GameState.saveStats();
 		Assets.music.stop();
 	}
@@ -1006,7 +1006,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 	}
 
 	@Override
-	public final void stop() {
+	public final void dispose() {
 		Assets.release();
 	}
 

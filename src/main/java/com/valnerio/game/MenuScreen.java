@@ -31,10 +31,10 @@ public final class MenuScreen extends Screen {
 	}
 	
 	@Override
-	public final void stop() { }
+	public final void dispose() { }
 	
 	@Override
-	public final void start() { }
+	public final void pause() { }
 	
 	@Override
 	public final void draw(float delta) {

@@ -92,12 +92,12 @@ public final class SplashScreen extends Screen {
         return GameState.activity.getGraphics();
     }
 
-    public static void pause() {
+    public static void pauseLoop() {
         GameState.activity.pauseLoop();
     }
 
     @Override
-    public final void start() {
+    public final void pause() {
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class SplashScreen extends Screen {
     }
 
     @Override
-    public final void stop() {
+    public final void dispose() {
     }
 
     @Override

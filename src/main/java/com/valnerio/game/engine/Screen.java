@@ -12,11 +12,11 @@ public abstract class Screen {
         host = gameHost;
     }
 
-    public abstract void start();
+    public abstract void pause();
 
     public abstract void update(float elapsed);
 
-    public abstract void stop();
+    public abstract void dispose();
 
     public abstract void draw(float dt);
 

@@ -20,8 +20,8 @@ import com.valnerio.game.engine.Screen;
 
 /**
  * The host: sets up the screen metrics, the services the screens use and the game view with the ad
- * banner over its bottom, and starts the splash. Pausing tells the screen (start) and pauses the
- * loop; finishing frees the screen (stop).
+ * banner over its bottom, and starts the splash. Pausing pauses the screen and the loop; finishing
+ * disposes of the screen.
  */
 public class GameActivity extends android.support.v4.app.FragmentActivity implements GameHost {
     public boolean adsEnabled = true;
@@ -94,10 +94,10 @@ public class GameActivity extends android.support.v4.app.FragmentActivity implem
     @Override
     protected void onPause() {
         super.onPause();
-        screen.start();
+        screen.pause();
         view.pause();
         if (isFinishing())
-            screen.stop();
+            screen.dispose();
     }
 
     // Back on the game-over screen returns to the menu; elsewhere it finishes the activity.
