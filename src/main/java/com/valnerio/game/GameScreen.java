@@ -795,16 +795,16 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		glowPaint.setMaskFilter(new BlurMaskFilter(3.0f, BlurMaskFilter.Blur.NORMAL));
 		
 		playerLeft = new Player(new com.valnerio.tlg.graphics.Vector2(playerPosA[0], playerPosA[1]), paint, glowPaint, radius, glowRadius);
-		playerLeft.setScale(0.8f);
+		playerLeft.setPulseRange(0.8f);
 		playerLeft.setBounce(true, 0.05f);
-		playerLeft.setTrailLength(30);
+		playerLeft.setAlphaRange(30);
 		playerLeft.setOscillation(true, 2);
 		playerLeft.type = EntityType.PLAYER;
 		
 		playerRight = new Player(new com.valnerio.tlg.graphics.Vector2(playerPosB[0], playerPosB[1]), paint, glowPaint, radius, glowRadius);
-		playerRight.setScale(0.8f);
+		playerRight.setPulseRange(0.8f);
 		playerRight.setBounce(true, 0.05f);
-		playerRight.setTrailLength(30);
+		playerRight.setAlphaRange(30);
 		playerRight.setOscillation(true, 2);
 		playerRight.type = EntityType.PLAYER;
 		
@@ -823,9 +823,9 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		glowPaint2.setMaskFilter(new BlurMaskFilter(3.0f, BlurMaskFilter.Blur.NORMAL));
 		
 		centerRing = new Player(new com.valnerio.tlg.graphics.Vector2(centerPos[0], centerPos[1]), paint2, glowPaint2, radius, glowRadius);
-		centerRing.setScale(0.4f);
+		centerRing.setPulseRange(0.4f);
 		centerRing.setBounce(true, 0.02f);
-		centerRing.setTrailLength(5);
+		centerRing.setAlphaRange(5);
 		centerRing.setOscillation(true, 1);
 		centerRing.type = EntityType.PLAYER;
 	}

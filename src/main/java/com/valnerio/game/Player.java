@@ -55,7 +55,7 @@ public final class Player {
 		return this.radius;
 	}
 	
-	public final void setScale(float val) {
+	public final void setPulseRange(float val) {
 		this.pulseRange = val;
 	}
 	
@@ -64,7 +64,7 @@ public final class Player {
 		this.position.y = y;
 	}
 	
-	public final void setTrailLength(int range) {
+	public final void setAlphaRange(int range) {
 		this.alphaRange = range;
 	}
 	
