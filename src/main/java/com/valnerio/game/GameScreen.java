@@ -31,7 +31,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 	private GameWorld background;
 	private static Player centerRing, playerLeft, playerRight;
 	private static int moveSpeed;
-	private static float gameRadiusX, gameRadiusY, defaultRadiusX, defaultRadiusY, flashTimer, pulseDTimer;
+	private static float obstacleSpeed, shapeSpeed, defaultObstacleSpeed, defaultShapeSpeed, flashTimer, pulseDTimer;
 	static double angleA, angleB;
 	private static int[] playerPosA = new int[2];
 	private static int[] playerPosB = new int[2];
@@ -55,13 +55,13 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 	public GameScreen(final GameHost host) {
 		super(host);
 		appName = GameState.activity.getString(R.string.app_name).toLowerCase();
-		// Both radii start at rowY[23], and then Y is scaled to 80 percent. For example, 500
-		// becomes 400, which makes the play area an ellipse that is wider than it is tall.
-		gameRadiusY = gameRadiusX = GameState.rowY[23];
-		gameRadiusY *= 80;
-		gameRadiusY /= 100;
-		defaultRadiusX = gameRadiusX;
-		defaultRadiusY = gameRadiusY;
+		// Both fall speeds start at rowY[23] pixels a second, and then the shapes' is scaled to 80
+		// percent. For example, 500 becomes 400, so shapes fall more slowly than the dots.
+		shapeSpeed = obstacleSpeed = GameState.rowY[23];
+		shapeSpeed *= 80;
+		shapeSpeed /= 100;
+		defaultObstacleSpeed = obstacleSpeed;
+		defaultShapeSpeed = shapeSpeed;
 		moveSpeed = 3;
 		
 		background = Assets.gameWorld;
@@ -138,16 +138,16 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		if(isActive) {
 			pulseC = true;
 			pulseCTimer = 20f;
-			// Multiplies the current radii, so activating again while active shrinks them further,
+			// Multiplies the current speeds, so activating again while active slows them further,
 			// 0.6 × 0.6 = 0.36. The off branch restores the default values, not an inverse.
-			gameRadiusX *= 0.6f;
-			gameRadiusY *= 0.6f;
+			obstacleSpeed *= 0.6f;
+			shapeSpeed *= 0.6f;
 			setSpriteScale(2.0f);
 		} else {
 			pulseC = false;
 			pulseCTimer = 0;
-			gameRadiusX = defaultRadiusX;
-			gameRadiusY = defaultRadiusY;
+			obstacleSpeed = defaultObstacleSpeed;
+			shapeSpeed = defaultShapeSpeed;
 			setSpriteScale(1.0f);
 			savedColor = GameWorld.savedLeftColor;
 		}
@@ -250,13 +250,13 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		
 		if(pulseC) {
 			pulseCTimer -= deltaTime;
-			// Restores the sizes that setPulseC shrank. This must match setPulseC(false), or the
-			// play area stays shrunk after a timed expiry.
+			// Restores the speeds that setPulseC lowered. This must match setPulseC(false), or the
+			// fall stays slow after a timed expiry.
 			if(pulseCTimer <= 0) {
 				pulseCTimer = 0;
 				pulseC = false;
-				gameRadiusX = defaultRadiusX;
-				gameRadiusY = defaultRadiusY;
+				obstacleSpeed = defaultObstacleSpeed;
+				shapeSpeed = defaultShapeSpeed;
 				centerRing.getPaint().setColor(GameWorld.savedLeftColor);
 				centerRing.getGlowPaint().setColor(GameWorld.savedRightColor);
 				setSpriteScale(1.0f);
@@ -319,7 +319,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		}
 		
 		updateSprites(deltaTime);
-		background.step(deltaTime, gameRadiusX, gameRadiusY, score);
+		background.step(deltaTime, obstacleSpeed, shapeSpeed, score);
 		centerRing.update(deltaTime);
 		playerLeft.update(deltaTime);
 		playerRight.update(deltaTime);
