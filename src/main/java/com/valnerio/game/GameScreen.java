@@ -22,7 +22,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 	private static float introTimer;
 	private static float alphaTimer;
 	private static Button startButton, tutorialButton, rankingButton;
-	private static float pulseETimer, pulseFTimer, pulseBTimer, pulseCTimer, pulseATimer;
+	private static float boostTimer, fatTimer, goldenTimer, slowTimer, magnetTimer;
 	private static Button achievementsButton, rateButton;
 	private static com.valnerio.tlg.graphics.DraggableAnimation creditsButton, shareButton;
 	private static Paint glowPaint, buttonPaint, smallButtonPaint, bannerPaint, textPaint;
@@ -31,7 +31,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 	private GameWorld background;
 	private static Player centerRing, playerLeft, playerRight;
 	private static int moveSpeed;
-	private static float obstacleSpeed, shapeSpeed, defaultObstacleSpeed, defaultShapeSpeed, flashTimer, pulseDTimer;
+	private static float obstacleSpeed, shapeSpeed, defaultObstacleSpeed, defaultShapeSpeed, flashTimer, drunkTimer;
 	static double angleA, angleB;
 	private static int[] playerPosA = new int[2];
 	private static int[] playerPosB = new int[2];
@@ -50,7 +50,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 	private static int tempColor;
 	static int alpha = 255;
 	private boolean glowRising;
-	static boolean pulseD, pulseE, pulseF, pulseB, pulseC, pulseA;
+	static boolean drunkMode, boostMode, fatMode, goldenMode, slowMode, magnetMode;
 	
 	public GameScreen(final GameHost host) {
 		super(host);
@@ -76,13 +76,13 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		GameScreen.nextState = nextState;
 	}
 		
-	public static void setPulseA(final boolean isActive) {
+	public static void setMagnetMode(final boolean isActive) {
 		if(isActive) {
-			pulseA = true;
-			pulseATimer = 20f;
+			magnetMode = true;
+			magnetTimer = 20f;
 		} else {
-			pulseA = false;
-			pulseATimer = 0f;
+			magnetMode = false;
+			magnetTimer = 0f;
 			// Resets the flash partner color so the next flash starts from the left color.
 			savedColor = GameWorld.savedLeftColor;
 		}
@@ -101,13 +101,13 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		return tmpPos;
 	}
 	
-	public static void setPulseB(final boolean isActive) {
+	public static void setGoldenMode(final boolean isActive) {
 		if(isActive) {
-			pulseB = true;
-			pulseBTimer = 20f;
+			goldenMode = true;
+			goldenTimer = 20f;
 		} else {
-			pulseB = false;
-			pulseBTimer = 0f;
+			goldenMode = false;
+			goldenTimer = 0f;
 			savedColor = GameWorld.savedLeftColor;
 		}
 	}
@@ -134,18 +134,18 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		dotF.advance(deltaTime);
 	}
 	
-	public static void setPulseC(final boolean isActive) {
+	public static void setSlowMode(final boolean isActive) {
 		if(isActive) {
-			pulseC = true;
-			pulseCTimer = 20f;
+			slowMode = true;
+			slowTimer = 20f;
 			// Multiplies the current speeds, so activating again while active slows them further,
 			// 0.6 × 0.6 = 0.36. The off branch restores the default values, not an inverse.
 			obstacleSpeed *= 0.6f;
 			shapeSpeed *= 0.6f;
 			setSpriteScale(2.0f);
 		} else {
-			pulseC = false;
-			pulseCTimer = 0;
+			slowMode = false;
+			slowTimer = 0;
 			obstacleSpeed = defaultObstacleSpeed;
 			shapeSpeed = defaultShapeSpeed;
 			setSpriteScale(1.0f);
@@ -220,100 +220,100 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 	private int index;
 	
 	private void updatePlaying(final float deltaTime) {
-		// Each pulse counts down from 20 seconds. In its last 3 seconds the center ring flashes as
+		// Each mode counts down from 20 seconds. In its last 3 seconds the center ring flashes as
 		// a warning, and when it reaches zero its visual and gameplay changes are undone.
-		if(pulseA) {
-			pulseATimer -= deltaTime;
-			if(pulseATimer <= 0) {
-				pulseATimer = 0;
-				pulseA = false;
+		if(magnetMode) {
+			magnetTimer -= deltaTime;
+			if(magnetTimer <= 0) {
+				magnetTimer = 0;
+				magnetMode = false;
 				centerRing.getPaint().setColor(GameWorld.savedLeftColor);
 				centerRing.getGlowPaint().setColor(GameWorld.savedRightColor);
 				savedColor = GameWorld.savedLeftColor;
-			} else if(pulseATimer < 3) {
+			} else if(magnetTimer < 3) {
 				updateFlash(deltaTime);
 			}
 		}
 		
-		if(pulseB) {
-			pulseBTimer -= deltaTime;
-			if(pulseBTimer <= 0) {
-				pulseBTimer = 0;
-				pulseB = false;
+		if(goldenMode) {
+			goldenTimer -= deltaTime;
+			if(goldenTimer <= 0) {
+				goldenTimer = 0;
+				goldenMode = false;
 				centerRing.getPaint().setColor(GameWorld.savedLeftColor);
 				centerRing.getGlowPaint().setColor(GameWorld.savedRightColor);
 				savedColor = GameWorld.savedLeftColor;
-			} else if(pulseBTimer < 3) {
+			} else if(goldenTimer < 3) {
 				updateFlash(deltaTime);
 			}
 		}
 		
-		if(pulseC) {
-			pulseCTimer -= deltaTime;
-			// Restores the speeds that setPulseC lowered. This must match setPulseC(false), or the
-			// fall stays slow after a timed expiry.
-			if(pulseCTimer <= 0) {
-				pulseCTimer = 0;
-				pulseC = false;
+		if(slowMode) {
+			slowTimer -= deltaTime;
+			// Restores the speeds that setSlowMode lowered. This must match setSlowMode(false), or
+			// the fall stays slow after a timed expiry.
+			if(slowTimer <= 0) {
+				slowTimer = 0;
+				slowMode = false;
 				obstacleSpeed = defaultObstacleSpeed;
 				shapeSpeed = defaultShapeSpeed;
 				centerRing.getPaint().setColor(GameWorld.savedLeftColor);
 				centerRing.getGlowPaint().setColor(GameWorld.savedRightColor);
 				setSpriteScale(1.0f);
 				savedColor = GameWorld.savedLeftColor;
-			} else if(pulseCTimer < 3) {
+			} else if(slowTimer < 3) {
 				updateFlash(deltaTime);
 			}
 		}
 		
-		if(pulseD) {
-			pulseDTimer -= deltaTime;
-			if(pulseDTimer <= 0) {
-				pulseDTimer = 0;
-				pulseD = false;
+		if(drunkMode) {
+			drunkTimer -= deltaTime;
+			if(drunkTimer <= 0) {
+				drunkTimer = 0;
+				drunkMode = false;
 				playerLeft.getPaint().setColor(titlePaint.getColor());
 				playerLeft.getGlowPaint().setColor(titlePaint.getColor());
 				playerRight.getPaint().setColor(titlePaint.getColor());
 				playerRight.getGlowPaint().setColor(titlePaint.getColor());
 				savedColor = GameWorld.savedLeftColor;
-			} else if(pulseDTimer < 3) {
+			} else if(drunkTimer < 3) {
 				updateFlash(deltaTime);
 			}
 		}
 		
-		if(pulseE) {
-			pulseETimer -= deltaTime;
-			if(pulseETimer <= 0) {
-				// The speed goes back to 3, or to pulseF's 2 while that is still active.
-				moveSpeed = pulseF ? 2 : 3;
-				pulseETimer = 0;
-				pulseE = false;
+		if(boostMode) {
+			boostTimer -= deltaTime;
+			if(boostTimer <= 0) {
+				// The speed goes back to 3, or to fatMode's 2 while that is still active.
+				moveSpeed = fatMode ? 2 : 3;
+				boostTimer = 0;
+				boostMode = false;
 				playerLeft.getPaint().setColor(titlePaint.getColor());
 				playerLeft.getGlowPaint().setColor(titlePaint.getColor());
 				playerRight.getPaint().setColor(titlePaint.getColor());
 				playerRight.getGlowPaint().setColor(titlePaint.getColor());
 				savedColor = GameWorld.savedLeftColor;
-			} else if(pulseETimer < 3) {
+			} else if(boostTimer < 3) {
 				updateFlash(deltaTime);
 			}
 		}
 		
-		if(pulseF) {
-			pulseFTimer -= deltaTime;
-			// Restores the speed and player radius that setPulseF changed. The 24/720 radius must
-			// stay equal to the one in initPlayers and setPulseF(false).
-			if(pulseFTimer <= 0) {
-				moveSpeed = pulseE ? 6 : 3;
+		if(fatMode) {
+			fatTimer -= deltaTime;
+			// Restores the speed and player radius that setFatMode changed. The 24/720 radius must
+			// stay equal to the one in initPlayers and setFatMode(false).
+			if(fatTimer <= 0) {
+				moveSpeed = boostMode ? 6 : 3;
 				playerLeft.setRadius((GameState.screenWidth * 24) / 720);
 				playerRight.setRadius((GameState.screenWidth * 24) / 720);
-				pulseFTimer = 0;
-				pulseF = false;
+				fatTimer = 0;
+				fatMode = false;
 				playerLeft.getPaint().setColor(titlePaint.getColor());
 				playerLeft.getGlowPaint().setColor(titlePaint.getColor());
 				playerRight.getPaint().setColor(titlePaint.getColor());
 				playerRight.getGlowPaint().setColor(titlePaint.getColor());
 				savedColor = GameWorld.savedLeftColor;
-			} else if(pulseFTimer < 3) {
+			} else if(fatTimer < 3) {
 				updateFlash(deltaTime);
 			}
 		}
@@ -390,9 +390,9 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		}
 		
 		if(touching) {
-			// While pulseD runs the controls are inverted: the direction is flipped after being
+			// While drunkMode runs the controls are inverted: the direction is flipped after being
 			// read from the touch side.
-			if(pulseD) {
+			if(drunkMode) {
 				if(clockwise) {
 					clockwise = false;	
 				} else {
@@ -423,13 +423,13 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		}
 	}
 	
-	public static void setPulseD(final boolean isActive) {
+	public static void setDrunkMode(final boolean isActive) {
 		if(isActive) {
-			pulseD = true;
-			pulseDTimer = 20f;
+			drunkMode = true;
+			drunkTimer = 20f;
 		} else {
-			pulseD = false;
-			pulseDTimer = 0f;
+			drunkMode = false;
+			drunkTimer = 0f;
 			savedColor = GameWorld.savedLeftColor;
 		}
 	}
@@ -534,15 +534,15 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		}
 	}
 
-	public static void setPulseE(final boolean isActive) {
+	public static void setBoostMode(final boolean isActive) {
 		if(isActive) {
 			moveSpeed = 6;
-			pulseE = true;
-			pulseETimer = 20f;
+			boostMode = true;
+			boostTimer = 20f;
 		} else {
 			moveSpeed = 3;
-			pulseE = false;
-			pulseETimer = 0f;
+			boostMode = false;
+			boostTimer = 0f;
 			savedColor = GameWorld.savedLeftColor;
 		}
 	}
@@ -611,19 +611,19 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		}
 	}
 	
-	public static void setPulseF(final boolean isActive) {
+	public static void setFatMode(final boolean isActive) {
 		if(isActive) {
 			moveSpeed = 2;
 			playerLeft.setRadius((GameState.screenWidth * 36) / 720);
 			playerRight.setRadius((GameState.screenWidth * 36) / 720);
-			pulseF = true;
-			pulseFTimer = 20f;
+			fatMode = true;
+			fatTimer = 20f;
 		} else {
 			moveSpeed = 3;
 			playerLeft.setRadius((GameState.screenWidth * 24) / 720);
 			playerRight.setRadius((GameState.screenWidth * 24) / 720);
-			pulseF = false;
-			pulseFTimer = 0f;
+			fatMode = false;
+			fatTimer = 0f;
 			savedColor = GameWorld.savedLeftColor;
 		}
 	}
@@ -871,7 +871,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		
 		if(flashTimer >= 0.2f) {
 			// Swaps the ring's current color with savedColor, so two swaps return to the starting
-			// color. The setPulse calls reset savedColor to the left color so the flash always
+			// color. The mode setters reset savedColor to the left color so the flash always
 			// pairs with it.
 			tempColor = centerRing.getPaint().getColor();
 			centerRing.getPaint().setColor(savedColor);

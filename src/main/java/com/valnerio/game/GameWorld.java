@@ -257,26 +257,26 @@ public final class GameWorld {
 
 	/**
 	 * Add the provided score to the appropriate variable determined by the
-	 * pulse booleans.
+	 * mode booleans.
 	 * 
 	 * @param val
 	 *            the amount to add to the appropriate variable
 	 */
 	private static void addScore(int val) {
 		GameScreen.score += val;
-		// Only the first active pulse flag receives the points, in the order A, C, B, D, E, F.
+		// Only the first active mode receives the points, in the order magnet, slow, golden, drunk, boost, fat.
 		// Each counter is later reported as an achievement increment.
-		if (GameScreen.pulseA) {
+		if (GameScreen.magnetMode) {
 			GameScreen.gap += val;
-		} else if (GameScreen.pulseC) {
+		} else if (GameScreen.slowMode) {
 			GameScreen.rowHeight += val;
-		} else if (GameScreen.pulseB) {
+		} else if (GameScreen.goldenMode) {
 			GameScreen.marginTop += val;
-		} else if (GameScreen.pulseD) {
+		} else if (GameScreen.drunkMode) {
 			GameScreen.marginSide += val;
-		} else if (GameScreen.pulseE) {
+		} else if (GameScreen.boostMode) {
 			GameScreen.cellSize += val;
-		} else if (GameScreen.pulseF) {
+		} else if (GameScreen.fatMode) {
 			GameScreen.borderWidth += val;
 		}
 	}
@@ -398,12 +398,12 @@ public final class GameWorld {
 		GameScreen.marginSide = 0;
 		GameScreen.cellSize = 0;
 		GameScreen.borderWidth = 0;
-		GameScreen.setPulseA(false);
-		GameScreen.setPulseE(false);
-		GameScreen.setPulseB(false);
-		GameScreen.setPulseD(false);
-		GameScreen.setPulseC(false);
-		GameScreen.setPulseF(false);
+		GameScreen.setMagnetMode(false);
+		GameScreen.setBoostMode(false);
+		GameScreen.setGoldenMode(false);
+		GameScreen.setDrunkMode(false);
+		GameScreen.setSlowMode(false);
+		GameScreen.setFatMode(false);
 
 		// These dereference the players, so setPlayers must have been called with non-null players
 		// before reset. The left player is placed on the right of center and the right player on
@@ -502,13 +502,13 @@ public final class GameWorld {
 		if (comboTimer <= 0) {
 			if (comboCount > 1) {
 				ScorePopup score = (ScorePopup) scorePool.acquire();
-				if (GameScreen.pulseB) {
+				if (GameScreen.goldenMode) {
 					score.setText("+" + String.valueOf(comboCount * 25));
 					addScore(comboCount * 25);
-				} else if (GameScreen.pulseC) {
+				} else if (GameScreen.slowMode) {
 					score.setText("+" + String.valueOf(comboCount * 20));
 					addScore(comboCount * 20);
-				} else if (GameScreen.pulseA) {
+				} else if (GameScreen.magnetMode) {
 					score.setText("+" + String.valueOf(comboCount * 15));
 					addScore(comboCount * 15);
 				} else {
@@ -516,17 +516,17 @@ public final class GameWorld {
 					addScore(comboCount * 10);
 				}
 				score.resetAlpha();
-				if (GameScreen.pulseB || GameScreen.pulseC
-						|| GameScreen.pulseA) {
+				if (GameScreen.goldenMode || GameScreen.slowMode
+						|| GameScreen.magnetMode) {
 					score.paint.setColor(centerPlayer.getPaint().getColor());
 				}
 				score.position.copyFrom(comboPoint);
 				addItems.add(score);
 				// perfectStreak is only set when a streak longer than five ends while one of the
-				// center-bubble modes (pulseD, E or F) is active.
+				// center-bubble modes (drunk, boost or fat) is active.
 				if (comboCount > 5) {
-					if (GameScreen.pulseD || GameScreen.pulseE
-							|| GameScreen.pulseF) {
+					if (GameScreen.drunkMode || GameScreen.boostMode
+							|| GameScreen.fatMode) {
 						perfectStreak = true;
 					}
 				}
@@ -544,7 +544,7 @@ public final class GameWorld {
 			/** check for Player collisions and move down on object */
 			if (object instanceof Player) {
 				Player obj = (Player) object;
-				if (GameScreen.pulseA) {
+				if (GameScreen.magnetMode) {
 					// In magnet mode an object within attractRadius of a side collector moves
 					// toward it by attractSpeed per step. The left collector is checked first, and
 					// nothing is scaled by delta.
@@ -591,11 +591,11 @@ public final class GameWorld {
 					addItems.add(sprite);
 
 					ScorePopup score = (ScorePopup) scorePool.acquire();
-					if (GameScreen.pulseB) {
+					if (GameScreen.goldenMode) {
 						score.setText("25");
-					} else if (GameScreen.pulseC) {
+					} else if (GameScreen.slowMode) {
 						score.setText("20");
-					} else if (GameScreen.pulseA) {
+					} else if (GameScreen.magnetMode) {
 						score.setText("15");
 					} else {
 						score.setText("10");
@@ -619,13 +619,13 @@ public final class GameWorld {
 						comboCount = 1;
 					}
 					comboTimer = 0.5f;
-					// The per-hit value follows the same order as the popup text above (pulseB,
-					// then pulseC, then pulseA) and must be kept in step with it.
-					if (GameScreen.pulseB) {
+					// The per-hit value follows the same order as the popup text above (goldenMode,
+					// then slowMode, then magnetMode) and must be kept in step with it.
+					if (GameScreen.goldenMode) {
 						addScore(25);
-					} else if (GameScreen.pulseC) {
+					} else if (GameScreen.slowMode) {
 						addScore(20);
-					} else if (GameScreen.pulseA) {
+					} else if (GameScreen.magnetMode) {
 						addScore(15);
 					} else {
 						addScore(10);
@@ -777,8 +777,8 @@ public final class GameWorld {
 					pulse.looping = false;
 					pulse.reset();
 					// A side collector hit colors the center player after the bubble and starts
-					// mode A, B or C. A center hit restyles all three players and starts mode D, E
-					// or F.
+					// magnet, slow or golden mode. A center hit restyles all three players and starts
+					// drunk, boost or fat mode.
 					centerPlayer.getPaint().setColor(obj.getPaint().getColor());
 					centerPlayer.getGlowPaint().setColor(
 							pulse.getPaint().getColor());
@@ -787,15 +787,15 @@ public final class GameWorld {
 					removeItems.add(loopIndex);
 					switch (obj.getColorState()) {
 					case RED:
-						GameScreen.setPulseA(true);
+						GameScreen.setMagnetMode(true);
 						titleText.setText("magnet mode");
 						break;
 					case GREEN:
-						GameScreen.setPulseC(true);
+						GameScreen.setSlowMode(true);
 						titleText.setText("slow mode");
 						break;
 					case YELLOW:
-						GameScreen.setPulseB(true);
+						GameScreen.setGoldenMode(true);
 						titleText.setText("golden mode");
 						break;
 					}
@@ -827,15 +827,15 @@ public final class GameWorld {
 					removeItems.add(loopIndex);
 					switch (obj.getColorState()) {
 					case RED:
-						GameScreen.setPulseD(true);
+						GameScreen.setDrunkMode(true);
 						titleText.setText("drunk mode");
 						break;
 					case GREEN:
-						GameScreen.setPulseE(true);
+						GameScreen.setBoostMode(true);
 						titleText.setText("boost mode");
 						break;
 					case YELLOW:
-						GameScreen.setPulseF(true);
+						GameScreen.setFatMode(true);
 						titleText.setText("fat mode");
 						break;
 					}
@@ -859,8 +859,8 @@ public final class GameWorld {
 					obj.update();
 					// Once no center-bubble mode is active, a looping pulse is stopped and the
 					// center player returns to the colors saved in setPlayers.
-					if (!GameScreen.pulseD && !GameScreen.pulseE
-							&& !GameScreen.pulseF) {
+					if (!GameScreen.drunkMode && !GameScreen.boostMode
+							&& !GameScreen.fatMode) {
 						if (obj.looping) {
 							obj.looping = false;
 							obj.reset();

@@ -80,7 +80,7 @@ public class GameOverTest {
         assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", game.started().getAction());
 
         game.toGame();
-        GameScreen.setPulseA(true);
+        GameScreen.setMagnetMode(true);
         GameScreen.score = 1990;
         Launch.dots(1);
         game.play(0.1f);

@@ -85,7 +85,7 @@ public class PlayTest {
         Player left = Launch.player("playerLeft");
         bubble.setPosition(left.position.x, left.position.y);
         game.play(0.05f);
-        assertTrue(GameScreen.pulseA);
+        assertTrue(GameScreen.magnetMode);
         assertFalse(Launch.entities().contains(bubble));
 
         bubble.setColorState(ColorState.GREEN);
@@ -93,15 +93,15 @@ public class PlayTest {
         bubble.setPosition(center.position.x, center.position.y);
         Launch.entities().add(bubble);
         game.play(0.05f);
-        assertTrue(GameScreen.pulseE);
+        assertTrue(GameScreen.boostMode);
         for (int second = 0; second < 19; second++) {
             Launch.calm();
             game.play(1f);
         }
-        assertTrue(GameScreen.pulseA && GameScreen.pulseE);
+        assertTrue(GameScreen.magnetMode && GameScreen.boostMode);
         Launch.calm();
         game.play(1.1f);
-        assertFalse(GameScreen.pulseA || GameScreen.pulseE);
+        assertFalse(GameScreen.magnetMode || GameScreen.boostMode);
         assertEquals(1, GameScreen.getState());
     }
 
@@ -119,7 +119,7 @@ public class PlayTest {
         game.play(0.2f);
         assertTrue(GameScreen.angleA > angle);
 
-        GameScreen.setPulseD(true);
+        GameScreen.setDrunkMode(true);
         angle = GameScreen.angleA;
         game.play(0.2f);
         assertTrue(GameScreen.angleA < angle);
@@ -132,9 +132,9 @@ public class PlayTest {
     @Test
     public void eachModeScoresItsPointsAndComboMultiplierIntoItsOwnCount() throws Exception {
         Launch game = new Launch().toMenu().toGame();
-        Runnable[] modes = {() -> { }, () -> GameScreen.setPulseA(true), () -> GameScreen.setPulseB(true),
-                () -> GameScreen.setPulseC(true), () -> GameScreen.setPulseD(true), () -> GameScreen.setPulseE(true),
-                () -> GameScreen.setPulseF(true)};
+        Runnable[] modes = {() -> { }, () -> GameScreen.setMagnetMode(true), () -> GameScreen.setGoldenMode(true),
+                () -> GameScreen.setSlowMode(true), () -> GameScreen.setDrunkMode(true), () -> GameScreen.setBoostMode(true),
+                () -> GameScreen.setFatMode(true)};
         int[] points = {10, 15, 25, 20, 10, 10, 10};
         IntSupplier[] counts = {() -> 0, () -> GameScreen.gap, () -> GameScreen.marginTop, () -> GameScreen.rowHeight,
                 () -> GameScreen.marginSide, () -> GameScreen.cellSize, () -> GameScreen.borderWidth};
