@@ -45,7 +45,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 	static int[] touchIds = new int[]{-99, -99};
 	static com.valnerio.tlg.graphics.Vector2 scorePos = new com.valnerio.tlg.graphics.Vector2(0f, 0f);
 	static int score;
-	static int gap, rowHeight, marginTop, marginSide, cellSize, borderWidth;
+	static int magnetPoints, slowPoints, goldenPoints, drunkPoints, boostPoints, fatPoints;
 	static int savedColor;
 	private static int tempColor;
 	static int alpha = 255;

@@ -267,17 +267,17 @@ public final class GameWorld {
 		// Only the first active mode receives the points, in the order magnet, slow, golden, drunk, boost, fat.
 		// Each counter is later reported as an achievement increment.
 		if (GameScreen.magnetMode) {
-			GameScreen.gap += val;
+			GameScreen.magnetPoints += val;
 		} else if (GameScreen.slowMode) {
-			GameScreen.rowHeight += val;
+			GameScreen.slowPoints += val;
 		} else if (GameScreen.goldenMode) {
-			GameScreen.marginTop += val;
+			GameScreen.goldenPoints += val;
 		} else if (GameScreen.drunkMode) {
-			GameScreen.marginSide += val;
+			GameScreen.drunkPoints += val;
 		} else if (GameScreen.boostMode) {
-			GameScreen.cellSize += val;
+			GameScreen.boostPoints += val;
 		} else if (GameScreen.fatMode) {
-			GameScreen.borderWidth += val;
+			GameScreen.fatPoints += val;
 		}
 	}
 
@@ -392,12 +392,12 @@ public final class GameWorld {
 		entities.clear();
 
 		GameScreen.score = 0;
-		GameScreen.gap = 0;
-		GameScreen.rowHeight = 0;
-		GameScreen.marginTop = 0;
-		GameScreen.marginSide = 0;
-		GameScreen.cellSize = 0;
-		GameScreen.borderWidth = 0;
+		GameScreen.magnetPoints = 0;
+		GameScreen.slowPoints = 0;
+		GameScreen.goldenPoints = 0;
+		GameScreen.drunkPoints = 0;
+		GameScreen.boostPoints = 0;
+		GameScreen.fatPoints = 0;
 		GameScreen.setMagnetMode(false);
 		GameScreen.setBoostMode(false);
 		GameScreen.setGoldenMode(false);
@@ -717,41 +717,41 @@ public final class GameWorld {
 						}
 						// Increments are only sent when positive; each counter is reset to zero in
 						// reset, so every game reports only its own points.
-						if (GameScreen.gap > 0) {
+						if (GameScreen.magnetPoints > 0) {
 							Games.Achievements.increment(GameState.activity.getApiClient(),
 									GameState.activity
 											.getString(R.string.a_10000red_a),
-									GameScreen.gap);
+									GameScreen.magnetPoints);
 						}
-						if (GameScreen.rowHeight > 0) {
+						if (GameScreen.slowPoints > 0) {
 							Games.Achievements.increment(GameState.activity.getApiClient(),
 									GameState.activity
 											.getString(R.string.a_10000green_a),
-									GameScreen.rowHeight);
+									GameScreen.slowPoints);
 						}
-						if (GameScreen.marginTop > 0) {
+						if (GameScreen.goldenPoints > 0) {
 							Games.Achievements.increment(GameState.activity.getApiClient(),
 									GameState.activity
 											.getString(R.string.a_10000yellow_a),
-									GameScreen.marginTop);
+									GameScreen.goldenPoints);
 						}
-						if (GameScreen.marginSide > 0) {
+						if (GameScreen.drunkPoints > 0) {
 							Games.Achievements.increment(GameState.activity.getApiClient(),
 									GameState.activity
 											.getString(R.string.a_10000red_b),
-									GameScreen.marginSide);
+									GameScreen.drunkPoints);
 						}
-						if (GameScreen.cellSize > 0) {
+						if (GameScreen.boostPoints > 0) {
 							Games.Achievements.increment(GameState.activity.getApiClient(),
 									GameState.activity
 											.getString(R.string.a_10000green_b),
-									GameScreen.cellSize);
+									GameScreen.boostPoints);
 						}
-						if (GameScreen.borderWidth > 0) {
+						if (GameScreen.fatPoints > 0) {
 							Games.Achievements.increment(GameState.activity.getApiClient(),
 									GameState.activity
 											.getString(R.string.a_10000yellow_b),
-									GameScreen.borderWidth);
+									GameScreen.fatPoints);
 						}
 					}
 				}

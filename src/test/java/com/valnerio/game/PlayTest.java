@@ -136,16 +136,16 @@ public class PlayTest {
                 () -> GameScreen.setSlowMode(true), () -> GameScreen.setDrunkMode(true), () -> GameScreen.setBoostMode(true),
                 () -> GameScreen.setFatMode(true)};
         int[] points = {10, 15, 25, 20, 10, 10, 10};
-        IntSupplier[] counts = {() -> 0, () -> GameScreen.gap, () -> GameScreen.marginTop, () -> GameScreen.rowHeight,
-                () -> GameScreen.marginSide, () -> GameScreen.cellSize, () -> GameScreen.borderWidth};
+        IntSupplier[] counts = {() -> 0, () -> GameScreen.magnetPoints, () -> GameScreen.goldenPoints, () -> GameScreen.slowPoints,
+                () -> GameScreen.drunkPoints, () -> GameScreen.boostPoints, () -> GameScreen.fatPoints};
         for (int mode = 0; mode < modes.length; mode++) {
             Assets.gameWorld.reset();
             modes[mode].run();
             Launch.dots(2);
             game.play(0.6f);
             assertEquals(4 * points[mode], GameScreen.score);
-            assertEquals(mode == 0 ? 0 : 4 * points[mode], GameScreen.gap + GameScreen.marginTop + GameScreen.rowHeight
-                    + GameScreen.marginSide + GameScreen.cellSize + GameScreen.borderWidth);
+            assertEquals(mode == 0 ? 0 : 4 * points[mode], GameScreen.magnetPoints + GameScreen.goldenPoints + GameScreen.slowPoints
+                    + GameScreen.drunkPoints + GameScreen.boostPoints + GameScreen.fatPoints);
             assertEquals(mode == 0 ? 0 : 4 * points[mode], counts[mode].getAsInt());
         }
     }
