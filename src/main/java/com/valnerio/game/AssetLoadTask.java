@@ -181,10 +181,10 @@ public final class AssetLoadTask implements Runnable {
 		//sounds
 		Assets.sounds = this.host.getLoader().loadSound("sound/btpress.ogg");
 		Assets.pickupSound = this.host.getLoader().loadSound("sound/point.ogg");
-		Assets.scoreSound = this.host.getLoader().loadSound("sound/combo.ogg");
+		Assets.comboSound = this.host.getLoader().loadSound("sound/combo.ogg");
 		Assets.gameOverSound = this.host.getLoader().loadSound("sound/crash.ogg");
-		Assets.shapeSound = this.host.getLoader().loadSound("sound/powerup_b.ogg");
-		Assets.magnetSound = this.host.getLoader().loadSound("sound/powerup_a.ogg");
+		Assets.powerupBSound = this.host.getLoader().loadSound("sound/powerup_b.ogg");
+		Assets.powerupASound = this.host.getLoader().loadSound("sound/powerup_a.ogg");
 		
 		// The GameScreen statics are initialised here because they read the Assets fields loaded
 		// above.

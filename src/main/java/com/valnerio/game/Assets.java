@@ -31,7 +31,7 @@ public final class Assets {
     public static Paint paint, imagePaint, spritePaint, highlightPaint, shadowPaint, outlinePaint, smallTextPaint,
             labelPaint;
     public static Music music;
-    public static Sound sounds, pickupSound, scoreSound, gameOverSound, magnetSound, shapeSound;
+    public static Sound sounds, pickupSound, comboSound, gameOverSound, powerupASound, powerupBSound;
     public static GameWorld gameWorld;
 
     // Hit boxes of each ShapeType, as Placements: position is the offset, layer the width, order the height.
@@ -78,7 +78,7 @@ public final class Assets {
     // Frees the music, the sounds and the images, and empties the layouts that the next load fills again.
     public static void release() {
         music.release();
-        for (Sound sound : new Sound[] {sounds, pickupSound, scoreSound, gameOverSound, magnetSound, shapeSound})
+        for (Sound sound : new Sound[] {sounds, pickupSound, comboSound, gameOverSound, powerupASound, powerupBSound})
             sound.release();
         for (Image image : new Image[] {logo, buttonUpSprite, buttonDownSprite, creditsSprite, shareSprite, badge1, badge2,
                 featureView1, featureView2, infoPhones, titleImage, blobSprite, ringSprite, starSprite, dotSprite})

@@ -530,7 +530,7 @@ public final class GameWorld {
 						perfectStreak = true;
 					}
 				}
-				Assets.scoreSound.play(1f);
+				Assets.comboSound.play(1f);
 			}
 			comboTimer = 0;
 			comboCount = 0;
@@ -805,7 +805,7 @@ public final class GameWorld {
 							+ GameState.rowY[5];
 					addItems.add(titleText);
 
-					Assets.magnetSound.play(0.3f);
+					Assets.powerupASound.play(0.3f);
 				} else if (obj.collidesWith(centerPlayer)) {
 					Sprite sprite = obj.getSprite();
 					sprite.visible = false;
@@ -845,7 +845,7 @@ public final class GameWorld {
 							+ GameState.rowY[5];
 					addItems.add(titleText);
 
-					Assets.shapeSound.play(0.2f);
+					Assets.powerupBSound.play(0.2f);
 				} else {
 					obj.advance(delta);
 				}
