@@ -28,7 +28,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 	private static Paint glowPaint, buttonPaint, smallButtonPaint, bannerPaint, textPaint;
 	static Paint titlePaint, scorePaint;
 	private final String appName;
-	private GameWorld background;
+	private GameWorld world;
 	private static Player centerRing, playerLeft, playerRight;
 	private static int moveSpeed;
 	private static float obstacleSpeed, shapeSpeed, defaultObstacleSpeed, defaultShapeSpeed, flashTimer, drunkTimer;
@@ -64,10 +64,10 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		defaultShapeSpeed = shapeSpeed;
 		moveSpeed = 3;
 		
-		background = Assets.gameWorld;
+		world = Assets.gameWorld;
 		// playerLeft, playerRight and centerRing are static and created in initPlayers. If
 		// initPlayers has not run before this constructor, null is passed here.
-		background.setPlayers(playerLeft, playerRight, centerRing);
+		world.setPlayers(playerLeft, playerRight, centerRing);
 		
 		Assets.music.start();
 	}
@@ -319,7 +319,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 		}
 		
 		updateSprites(deltaTime);
-		background.step(deltaTime, obstacleSpeed, shapeSpeed, score);
+		world.step(deltaTime, obstacleSpeed, shapeSpeed, score);
 		centerRing.update(deltaTime);
 		playerLeft.update(deltaTime);
 		playerRight.update(deltaTime);
@@ -569,7 +569,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			startButton.update(touch);
 			if(startButton.isTapped(touch)) {
 				Assets.sounds.play(0.6f);
-				background.reset();
+				world.reset();
 				GameScreen.nextState = 1;
 			}
 			
@@ -939,7 +939,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 				startButton.update(touch);
 				if(startButton.isTapped(touch)) {
 					Assets.sounds.play(0.6f);
-					background.reset();
+					world.reset();
 					nextState = 1;
 				}
 				
@@ -1042,7 +1042,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			graphics2.clearScreen(86, 63, 127);
 			drawSprites(deltaTime);
 			centerRing.draw(deltaTime);
-			background.update(deltaTime);
+			world.draw(deltaTime);
 			playerLeft.draw(deltaTime);
 			playerRight.draw(deltaTime);
 			graphics2.drawText(String.valueOf(score), (int)scorePos.x, (int)scorePos.y, scorePaint);
@@ -1052,7 +1052,7 @@ public final class GameScreen extends com.valnerio.game.engine.Screen {
 			graphics3.clearScreen(86, 63, 127);
 			drawSprites(deltaTime);
 			centerRing.draw(deltaTime);
-			background.update(deltaTime);
+			world.draw(deltaTime);
 			playerLeft.draw(deltaTime);
 			playerRight.draw(deltaTime);
 			// The score position is recomputed inline here because scorePos is only updated in

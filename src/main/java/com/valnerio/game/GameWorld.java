@@ -444,14 +444,14 @@ public final class GameWorld {
 	}
 
 	/**
-	 * Update all Entities of an updatable type (methods either made universal
-	 * or instanceof checked to create an update on them every frame).
+	 * Draw all Entities of a drawable type (methods either made universal
+	 * or instanceof checked to create a draw on them every frame).
 	 * 
 	 * @param delta
 	 *            the time since the last update in seconds
 	 */
 	@SuppressWarnings("unchecked")
-	public final void update(float delta) {
+	public final void draw(float delta) {
 		// This draws and animates objects only; movement, removal and spawning happen in step.
 		int len = entities.size();
 		for (loopIndex = 0; loopIndex < len; loopIndex++) {
