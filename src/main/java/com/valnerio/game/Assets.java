@@ -34,7 +34,7 @@ public final class Assets {
     public static Sound sounds, pickupSound, comboSound, gameOverSound, powerupASound, powerupBSound;
     public static GameWorld gameWorld;
 
-    // Hit boxes of each ShapeType, as Placements: position is the offset, layer the width, order the height.
+    // Hit boxes of each ShapeType, as Placements: position is the offset from the sprite's top-left corner.
     public static ArrayList oneLayout = new ArrayList(), twoLayout = new ArrayList(), threeLayout = new ArrayList(),
             fourLayout = new ArrayList(), rOneLayout = new ArrayList(), rTwoLayout = new ArrayList(),
             rThreeLayout = new ArrayList(), rFourLayout = new ArrayList();

@@ -80,7 +80,7 @@ public final class Shape {
   /**
    * Circle-rectangle test: clamp the centre into each box and compare the squared distance with
    * r². Boxes are placed relative to the sprite's top-left corner, with position taken as the
-   * sprite's centre. Box width is read from layer and height from order.
+   * sprite's centre.
    */
   public final boolean collidesWith(Vector2 center, float r) {
   	if (this.hitBoxes != null) {
@@ -91,8 +91,8 @@ public final class Shape {
 	      
 	      this.left = (int) (this.position.x - this.sprite.getWidth() / 2 + box.position.x);
 	      this.top = (int) (this.position.y - this.sprite.getHeight() / 2 + box.position.y);
-	      this.clampedX = clamp(center.x, this.left, this.left + box.layer);
-	      this.clampedY = clamp(center.y, this.top, this.top + box.order);
+	      this.clampedX = clamp(center.x, this.left, this.left + box.width);
+	      this.clampedY = clamp(center.y, this.top, this.top + box.height);
 	      this.dx = (center.x - this.clampedX);
 	      this.dy = (center.y - this.clampedY);
 	      this.distSq = this.dx * this.dx + this.dy * this.dy;
