@@ -37,7 +37,6 @@ public final class HighScore implements Serializable{
         sBuilder.append(score);
         sBuilder.append(';');
         sBuilder.append(plays);
-        String str = sBuilder.toString();
-        return str;
+        return sBuilder.toString();
     }
 }

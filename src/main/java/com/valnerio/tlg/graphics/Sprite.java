@@ -48,8 +48,6 @@ public final class Sprite {
             // Integer halving rounds down: a width of 5 at x 100 starts at 98.
             int left = x - width / 2;
             int top = y - height / 2;
-            float srcX = sourceX;
-            float srcY = sourceY;
             g.drawImageMatrix(img, left, top, width + 1, height + 1, matrix);
         } else {
             g.drawImageRegion(img, x - width / 2, y - height / 2, (int) sourceX, (int) sourceY, width + 1, height + 1);
